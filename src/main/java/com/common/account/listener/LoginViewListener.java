@@ -1,0 +1,10 @@
+package com.common.account.listener;
+
+public interface LoginViewListener {
+
+    void onDisMiss();
+    /**
+     * Called when the login view closes in no-UI mode.
+     */
+    void onNoUiMiss();
+}

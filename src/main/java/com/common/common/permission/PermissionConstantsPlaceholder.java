@@ -1,0 +1,4 @@
+package com.common.common.permission;
+
+public final class PermissionConstantsPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.common.game;
+
+/**
+ * Class with no members.
+ */
+public final class EmptyGameHolder {
+}

@@ -1,0 +1,4 @@
+package kotlin.internal.jdk8;
+
+public final class wNOqC_2 {
+}

@@ -1,0 +1,7 @@
+package kotlin.io.path;
+
+public final class HVZ {
+
+    public static void wNOqC() {
+    }
+}

@@ -1,0 +1,7 @@
+package kotlin.io.path;
+
+public final class dk_2 {
+
+    public static void wNOqC() {
+    }
+}

@@ -1,0 +1,7 @@
+package kotlin.io.path;
+
+public final class v {
+
+    public static void wNOqC() {
+    }
+}
