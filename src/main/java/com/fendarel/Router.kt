@@ -186,7 +186,8 @@ class Router private constructor() {
     }
 
     fun logRouterMaps() {
-        com.fendarel.log.logRouterMaps(mapOfSingleRoute, mapOfMultiplyRoute, mapOfLoggerRoute)
+        @Suppress("UNCHECKED_CAST")
+        com.fendarel.log.logRouterMaps(mapOfSingleRoute as MutableMap<Class<out IProvider>, IProvider>, mapOfMultiplyRoute as MutableMap<Class<out IProvider>, MutableMap<String, IProvider>>, mapOfLoggerRoute as MutableMap<Class<out IProvider>, IProvider>)
     }
 
 }

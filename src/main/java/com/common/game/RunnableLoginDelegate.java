@@ -5,7 +5,7 @@ import com.common.common.login.LoginHelper;
 import com.common.common.login.UserInfo;
 
 /**
- * Login delegate used by GameActHelper$17; a failure is passed back through that class.
+ * Login delegate used by GameActHelper.Login107Runnable; a failure is passed back through that class.
  */
 public final class RunnableLoginDelegate implements LoginDelegate {
 
@@ -18,7 +18,7 @@ public final class RunnableLoginDelegate implements LoginDelegate {
     public final void onLoginFailed(int code, String msg) {
         // The code passed here does not reach the game, because the receiving method always
         // reports status 0.
-        GameActHelper$17.forwardLoginCallback(code, msg);
+        GameActHelper.Login107Runnable.forwardLoginCallback(code, msg);
     }
 
 }

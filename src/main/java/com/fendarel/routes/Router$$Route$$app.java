@@ -1,0 +1,9 @@
+package com.fendarel.routes;
+
+/**
+ * Loader of one module's providers, called by {@link com.fendarel.Router#getInstance()}.
+ */
+public class Router$$Route$$app {
+    public void loadInto() {
+    }
+}
