@@ -1,0 +1,76 @@
+package com.common.game;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.common.common.UserApp;
+import com.common.common.act.v2.ActManager;
+import com.common.common.performance.PerformanceManager;
+import com.common.common.utils.EventTimeTracker;
+import com.common.common.utils.Logger;
+import com.common.common.utils.TaskDispatcher;
+import com.common.route.privacy.PrivacyProvider;
+import com.fendarel.Router;
+
+/**
+ * The splash screen a game's launcher activity extends. It shows the welcome picture, asks for
+ * privacy consent when a privacy module is registered and not yet agreed, then runs the SDK's
+ * after-consent and start tasks and calls initSuccess() once they are done, or initFail() if the
+ * start broke.
+ */
+public abstract class WelcomeGameAct extends Activity {
+    private static final String TAG = "COM-WelcomeGameAct";
+
+    /** The start finished: go on to the game. */
+    public abstract void initSuccess();
+
+    /** The start broke. */
+    public abstract void initFail();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventTimeTracker.getInstance().startTrackTime("start_act");
+        PerformanceManager.startTrace(PerformanceManager.EVENT_ID_STRATACT);
+        ImageView welcome = new ImageView(this);
+        welcome.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        welcome.setImageResource(R.drawable.drawable_welcome);
+        setContentView(welcome);
+        ActManager.getInstance().registerStartAct(this);
+
+        PrivacyProvider privacy = Router.getInstance().getSingleProvider(PrivacyProvider.class);
+        if (privacy != null && !privacy.isAgreePrivacy()) {
+            Logger.LogD(TAG, "privacy consent");
+            privacy.showPrivacy(this, (code, msg) -> {
+                Logger.LogD(TAG, "privacy result " + code);
+                startAfterPrivacy();
+            });
+        } else {
+            startAfterPrivacy();
+        }
+    }
+
+    private void startAfterPrivacy() {
+        try {
+            UserApp.curApp().initAfterPrivacy();
+            UserApp.curApp().onAppStart();
+            TaskDispatcher.runAfterTasks(() -> {
+                Logger.LogD(TAG, "start tasks done");
+                initSuccess();
+            });
+        } catch (Exception e) {
+            Logger.LogE(TAG, "start failed: " + e);
+            initFail();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ActManager.getInstance().getStartTemplate() != null
+                && ActManager.getInstance().getStartTemplate().getAct() == this) {
+            ActManager.getInstance().registerStartAct(null);
+        }
+        super.onDestroy();
+    }
+}
