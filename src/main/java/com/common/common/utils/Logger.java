@@ -62,6 +62,10 @@ public class Logger {
         Log.e(tag(tag), String.valueOf(msg));
     }
 
+    public static void PublicLogD(String msg) {
+        PublicLogD(DEFAULT_TAG, msg);
+    }
+
     public static void PublicLogD(String tag, String msg) {
         Log.d(tag(tag), String.valueOf(msg));
     }
