@@ -298,7 +298,7 @@ public class UserApp extends Application {
         // channel log. Other processes register their own background threads instead.
         if (TextUtils.equals(CommonUtil.getAppPkgName(this), proName)) {
 
-            com.common.UserAppEnv.getAppEnv().jniCall("1", "1");
+            UserAppEnv.getAppEnv().jniCall("1", "1");
 
             LogD("渠道：" + ChannelUtil.instance().getAppChannel() + ",游戏渠道ID:" + ChannelUtil.instance().getAppChannelId() + ",广告渠道ID:" + ChannelUtil.instance().getAdChannelId());
 
@@ -334,7 +334,7 @@ public class UserApp extends Application {
     public synchronized void initApp() {
 
         Log.d(TAG, "app init...");
-        com.common.UserAppEnv.appContext = this;
+        UserAppEnv.appContext = this;
         TaskDispatcher.executeLaunch(this);
         LogD("app init end");
 
@@ -399,7 +399,7 @@ public class UserApp extends Application {
 
     public static UserApp curApp(Context context) {
 
-        return (UserApp) com.common.UserAppEnv.getAppEnv().jniCall("0", context);
+        return (UserApp) UserAppEnv.getAppEnv().jniCall("0", context);
 
     }
 
@@ -1261,11 +1261,11 @@ public class UserApp extends Application {
         // The singleton and the environment context are set first because the helper init, the
         // static library and Bugly below may reach the app through them.
         mUserApp = this;
-        com.common.UserAppEnv.appContext = this;
+        UserAppEnv.appContext = this;
         //设置项目模式，Pro or Debug
         Constant.DEBUGMODE = isDebugVersion();
         UserAppHelper.getInstance().init(this);
-        com.common.UserAppEnv.initStaticLibrary(this);
+        UserAppEnv.initStaticLibrary(this);
         //初始化Bugly
         initBugly(this);
         // When the install is missing required splits, startup stops here. The crash handler,
