@@ -36,6 +36,12 @@ public class Logger {
         }
     }
 
+    public static void LogD(String tag, String msg, Throwable tr) {
+        if (isDebug) {
+            Log.d(tag(tag), String.valueOf(msg), tr);
+        }
+    }
+
     public static void LogI(String tag, String msg) {
         if (isDebug) {
             Log.i(tag(tag), String.valueOf(msg));

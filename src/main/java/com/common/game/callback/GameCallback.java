@@ -14,7 +14,7 @@ import java.util.Map;
  * events apart only by that code and the map keys. Changing a code or a key string breaks the
  * receiver even though the Java still compiles.
  */
-public abstract class GameCallback {
+public abstract class GameCallback extends GameCallbackFun {
 
 	/**
 	 * Logger tag shared by every callback; log() also puts the current APP_TYPE in front of each
