@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.common.common.UserApp;
 import com.common.common.act.v2.ActManager;
 import com.common.common.performance.PerformanceManager;
+import com.common.common.policy.PrivacyHelper;
 import com.common.common.utils.EventTimeTracker;
 import com.common.common.utils.Logger;
 import com.common.common.utils.TaskDispatcher;
@@ -39,7 +40,8 @@ public abstract class WelcomeGameAct extends Activity {
         setContentView(welcome);
         ActManager.getInstance().registerStartAct(this);
 
-        PrivacyProvider privacy = Router.getInstance().getSingleProvider(PrivacyProvider.class);
+        PrivacyProvider privacy = PrivacyHelper.isShowPrivacy(this)
+                ? Router.getInstance().getSingleProvider(PrivacyProvider.class) : null;
         if (privacy != null && !privacy.isAgreePrivacy()) {
             Logger.LogD(TAG, "privacy consent");
             privacy.showPrivacy(this, (code, msg) -> {
