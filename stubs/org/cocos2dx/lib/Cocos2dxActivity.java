@@ -21,6 +21,8 @@ public class Cocos2dxActivity extends BaseAgentAct {
         TextView board = new TextView(this);
         board.setText("Cocos2d-x game view (stand-in)");
         board.setGravity(Gravity.CENTER);
+        board.setTextColor(Color.rgb(90, 50, 20));
+        board.setTextSize(20);
         board.setBackgroundColor(Color.rgb(222, 184, 135));
         setContentView(board);
     }
