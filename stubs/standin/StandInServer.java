@@ -48,6 +48,7 @@ public final class StandInServer {
             });
             server.setExecutor(executor);
             server.start();
+            StatisticPaths.register();
             System.setProperty(PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         }
         return server.getAddress().getPort();

@@ -19,7 +19,7 @@ import java.util.Map;
 
 /**
  * SQLite store of events waiting for upload, one database per store (events, ads, apm), one
- * process-wide adapter per store. Rows keep the event JSON, its token and when it was stored, and
+ * adapter per database file. Rows keep the event JSON, its token and when it was stored, and
  * are read and removed in id order.
  */
 public class DatabaseAdapter {
@@ -60,11 +60,12 @@ public class DatabaseAdapter {
     }
 
     private static DatabaseAdapter getInstance(Context context, String dbName) {
+        String path = context.getDatabasePath(dbName).getPath();
         synchronized (sInstances) {
-            DatabaseAdapter adapter = sInstances.get(dbName);
+            DatabaseAdapter adapter = sInstances.get(path);
             if (adapter == null) {
                 adapter = new DatabaseAdapter(context.getApplicationContext(), dbName);
-                sInstances.put(dbName, adapter);
+                sInstances.put(path, adapter);
             }
             return adapter;
         }

@@ -1,0 +1,61 @@
+package com.common.newstatistic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.common.newstatistic.utils.HttpService;
+import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+import standin.StandInServer;
+import standin.StatisticPaths;
+
+// Plain Application until the app's Application class compiles.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class NDUserInfoAgentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    /** A user property set by the app reaches the user-stat path in a record with the app's dynamic and global fields. */
+    @Test
+    public void userPropertyReachesUserStatPath() throws Exception {
+        NDUserInfoAgent agent = NDUserInfoAgent.getInstance();
+        agent.initContext(RuntimeEnvironment.getApplication(),
+                () -> new JSONObject(Collections.singletonMap("apiver", "3.6")),
+                () -> new JSONObject(Collections.singletonMap("_pkg", "com.tallara.xiangqi.wdj")),
+                null, new HttpService());
+        int before = StatisticPaths.USER_INFOS.size();
+        agent.setUserProperty("vip_level", "2");
+        agent.flushCurrentUserInfo(true);
+
+        long end = System.currentTimeMillis() + 10000;
+        while (StatisticPaths.USER_INFOS.size() == before) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+        JsonObject record = StatisticPaths.USER_INFOS.get(before);
+        assertEquals("2", record.getAsJsonObject("properties").get("vip_level").getAsString());
+        assertEquals("com.tallara.xiangqi.wdj", record.getAsJsonObject("properties").get("_pkg").getAsString());
+        assertEquals("3.6", record.get("apiver").getAsString());
+        assertEquals(1, record.get("report_type").getAsInt());
+    }
+}
