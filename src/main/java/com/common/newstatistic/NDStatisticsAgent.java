@@ -127,6 +127,14 @@ public class NDStatisticsAgent {
         }
     }
 
+    /** The Play install referrer; the first one known is reported once (install_reference). */
+    public void updateInstallReferrer(String referrer) {
+        NDAnalyticsSDK sdk = sdk("install_reference");
+        if (sdk != null && referrer != null) {
+            sdk.updateInstallReferrerString(referrer);
+        }
+    }
+
     public void flush() {
         if (mSdk != null) {
             mSdk.flush();
