@@ -1,5 +1,6 @@
 package standin;
 
+import com.common.common.utils.EncryptUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -67,6 +68,10 @@ public final class StatisticPaths {
     }
 
     private static String easyDecrypt(String data) {
-        throw new IllegalStateException("ENCODE_DATA decoding not available");
+        String json = EncryptUtil.getGeneralDecryptConfig(EncryptUtil.EASY_KEY, data);
+        if (json == null) {
+            throw new IllegalArgumentException("ENCODE_DATA does not decrypt");
+        }
+        return json;
     }
 }

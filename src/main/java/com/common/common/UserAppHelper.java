@@ -154,13 +154,13 @@ public class UserAppHelper implements PubInterface {
             @Override
             public void networkOnStart(String url, String bizId, String requestId) {
                 if (TextUtils.isEmpty(requestId)) requestId = "";
-                RequestStatisticHelper.getInstance().requestStart(url, requestId, bizId);
+                RequestStatisticHelper.getInstance().requestStart(url, bizId, requestId);
             }
 
             @Override
             public void networkOnSuccess(String url, String bizId, int requestStartTime, String requestId) {
                 if (TextUtils.isEmpty(requestId)) requestId = "";
-                RequestStatisticHelper.getInstance().requestSuccess(url, requestId, bizId, requestStartTime);
+                RequestStatisticHelper.getInstance().requestSuccess(url, bizId, requestId, requestStartTime);
             }
 
             @Override
@@ -168,19 +168,19 @@ public class UserAppHelper implements PubInterface {
                 // Only the exception text is defaulted here. requestId is passed through unchanged
                 // and may be null, unlike the start and success callbacks.
                 if (TextUtils.isEmpty(exception)) exception = "";
-                RequestStatisticHelper.getInstance().notifyRequestTimeoutFail(url, exception, requestId, requestTime);
+                RequestStatisticHelper.getInstance().notifyRequestTimeoutFail(url, bizId, requestId, requestTime);
             }
 
             @Override
             public void networkOnFail(String url, String bizId, String requestId, int errno, String error) {
                 if (TextUtils.isEmpty(error)) error = "";
-                RequestStatisticHelper.getInstance().notifyRequestNormalFail(url, error, bizId, requestId, errno);
+                RequestStatisticHelper.getInstance().notifyRequestNormalFail(url, bizId, error, requestId, errno);
             }
 
             @Override
             public void networkOnCodeFail(String url, String bizId, String requestId, String apisixCode, int errno, String error) {
                 if (TextUtils.isEmpty(error)) error = "";
-                RequestStatisticHelper.getInstance().notifyRequestCodeFail(url, error, bizId, requestId, apisixCode, errno);
+                RequestStatisticHelper.getInstance().notifyRequestCodeFail(url, bizId, apisixCode, error, requestId, errno);
             }
         });
     }
