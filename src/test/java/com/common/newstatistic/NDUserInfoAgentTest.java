@@ -2,6 +2,9 @@ package com.common.newstatistic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.common.newstatistic.utils.HttpService;
 import com.google.gson.JsonObject;
@@ -15,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 import standin.StatisticPaths;
@@ -57,5 +62,33 @@ public class NDUserInfoAgentTest {
         assertEquals("com.tallara.xiangqi.wdj", record.getAsJsonObject("properties").get("_pkg").getAsString());
         assertEquals("3.6", record.get("apiver").getAsString());
         assertEquals(1, record.get("report_type").getAsInt());
+    }
+
+    /** A record the server refuses is sent again after the interval, until the retries run out. */
+    @Test
+    public void refusedRecordIsRetriedThenDropped() throws Exception {
+        AtomicInteger attempts = new AtomicInteger();
+        StandInServer.path(StatisticPaths.USER_INFO_PATH, exchange -> {
+            attempts.incrementAndGet();
+            StandInServer.send(exchange, 500, "down");
+        });
+        UserInfoDataHandle handle = new UserInfoDataHandle(RuntimeEnvironment.getApplication()) {
+            @Override
+            protected int getSendInterval() {
+                return 100;
+            }
+        };
+        handle.saveUserData(new JSONObject(Collections.singletonMap("vip_level", "3")), "t", true);
+        long end = System.currentTimeMillis() + 10000;
+        while (attempts.get() < 4) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the retry interval passes
+        }
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1 + handle.getFailRetryCount(), attempts.get());
     }
 }
