@@ -15,7 +15,6 @@ public class NDContextConfig {
     private static final String DEFAULT_HOST = "https://event.stats-host.example:8507";
     private static final Map<Context, NDContextConfig> sInstances = new HashMap<>();
 
-
     public static NDContextConfig getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         synchronized (sInstances) {

@@ -3,7 +3,6 @@ package com.common.newstatistic;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Message;
 
 import com.common.newstatistic.utils.HttpService;
 import com.common.newstatistic.utils.NDLog;
