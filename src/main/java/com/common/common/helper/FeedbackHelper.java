@@ -7,15 +7,12 @@ import android.content.Context;
  * there is no feedback entry to show.
  */
 public class FeedbackHelper {
-    private static String sGameInfo = "";
-
     public static boolean isShowFeedback() {
         return false;
     }
 
-    /** The game's info (JSON) that a feedback report would carry. */
+    /** The game's info (JSON) a feedback report would carry; with no module there is no report. */
     public static void setGameInfo(String json) {
-        sGameInfo = json;
     }
 
     public static void showFeedback(Context context) {
