@@ -16,7 +16,8 @@ import com.fendarel.Router;
 
 /**
  * The splash screen a game's launcher activity extends. It shows the welcome picture, asks for
- * privacy consent when a privacy module is registered and not yet agreed, then runs the SDK's
+ * privacy consent when the app shows it, a privacy module is registered and the user has not yet
+ * agreed (quitting there closes the app), then runs the SDK's
  * after-consent and start tasks and calls initSuccess() once they are done, or initFail() if the
  * start broke.
  */
@@ -46,7 +47,12 @@ public abstract class WelcomeGameAct extends Activity {
             Logger.LogD(TAG, "privacy consent");
             privacy.showPrivacy(this, (code, msg) -> {
                 Logger.LogD(TAG, "privacy result " + code);
-                startAfterPrivacy();
+                // 0: the user quit instead of agreeing, so nothing starts
+                if (code == 0) {
+                    finish();
+                } else {
+                    startAfterPrivacy();
+                }
             });
         } else {
             startAfterPrivacy();
