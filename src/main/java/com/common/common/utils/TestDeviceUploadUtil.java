@@ -117,7 +117,7 @@ public class TestDeviceUploadUtil {
                     encryptData = encryptData.substring(0, encryptData.length() - 1);
                 }
 
-                requestParams.put("2.1", "pver");
+                requestParams.put("pver", "2.1");
                 requestParams.put("ENCODE_DATA", TypeUtil.ObjectToString(UserAppEnv.getAppEnv().jniCall("3", encryptData)));
 
                 return requestParams;

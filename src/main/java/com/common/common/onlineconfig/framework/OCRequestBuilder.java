@@ -55,7 +55,7 @@ class OCRequestBuilder {
             String gpChannel = UserAppHelper.getAppChannelStatic();
 
             String appid = umengAppKey;
-            AppType appType = UserAppHelper.getAppType();
+            String appType = UserAppHelper.getAppType();
             if (AppType.SDK.equals(appType)) {
                 appid = UnionIdUtils.getAppId(UserAppHelper.curApp());
             }
