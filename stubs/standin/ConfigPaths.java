@@ -66,7 +66,7 @@ public final class ConfigPaths {
         return EncryptUtil.getMD5String(params(config()).toString());
     }
 
-    private static void obtain(HttpExchange exchange) throws IOException {
+    public static void obtain(HttpExchange exchange) throws IOException {
         JsonObject request = decodeQuery(exchange);
         JsonObject config = config();
         ZoneId zone = ZoneId.of(config.get("zone").getAsString());
@@ -104,7 +104,7 @@ public final class ConfigPaths {
         StandInServer.send(exchange, 200, AESCrypt.encrypt(reply.toString(), OC_KEY, IV));
     }
 
-    private static void callback(HttpExchange exchange) throws IOException {
+    public static void callback(HttpExchange exchange) throws IOException {
         JsonObject reply = new JsonObject();
         Map<String, String> q = query(exchange);
         reply.addProperty("code", plain(q.get("ENCODE_DATA"), q.get("sign")) == null ? "1001" : "0000");
@@ -121,7 +121,7 @@ public final class ConfigPaths {
     }
 
     /** Body {"encodeData", "sign"}; answers the attribution values of the config for the app. */
-    private static void uatt(HttpExchange exchange) throws IOException {
+    public static void uatt(HttpExchange exchange) throws IOException {
         JsonObject reply = new JsonObject();
         JsonObject request = null;
         try {

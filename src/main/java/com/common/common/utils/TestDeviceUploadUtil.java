@@ -37,7 +37,7 @@ public class TestDeviceUploadUtil {
         try {
             return new String(AESCrypt.base64Decode(CommonUtil.getReverseString(en)), "UTF-8");
         } catch (Exception e) {
-            Logger.LogE("TestDevice", "Base64 decode failed", e);
+            Logger.LogE("TestDevice", "Base64 decode failed" + e);
             return null;
         }
     }

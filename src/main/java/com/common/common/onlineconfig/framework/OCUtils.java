@@ -70,7 +70,7 @@ class OCUtils {
      * 数据加密，并加上友盟AppKey前缀
      */
     public static String encodeData(String data) {
-        return UserAppHelper.getUmengAppKey() + AESCrypt.encrypt(data, PASSWORD);
+        return UserAppHelper.getUmengAppKey() + AESCrypt.encrypt(data, PASSWORD, IV_PASSWORD);
     }
 
 
