@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -38,11 +39,28 @@ import java.util.Map;
 public class BaseActivityHelper {
     private static final String ONCE_PREFIX = "BaseActivityHelper_once_";
 
+    /** The activity an instance works on: the app's main activity when the instance is made. */
+    protected Activity theAct;
+
+    public BaseActivityHelper() {
+        Context main = UserAppHelper.getInstance().getMainAct();
+        theAct = main instanceof Activity ? (Activity) main : null;
+    }
+
     // ---------------- online config ----------------
 
     public static String getOnlineConfigParams(String key) {
         String value = OnlineConfigAgent.getConfigParams(key);
         return value == null ? "" : value;
+    }
+
+    public static String getOnlineConfigParams(Context context, String key) {
+        return getOnlineConfigParams(key);
+    }
+
+    /** The platform index selects nothing: the config serves one set of params to every platform. */
+    public static String getOnlineConfigParams(String key, int platform) {
+        return getOnlineConfigParams(key);
     }
 
     /** The value only while the config was made for this app version, else "". */
@@ -225,7 +243,18 @@ public class BaseActivityHelper {
         decor.setSystemUiVisibility(flags);
     }
 
-    // ---------------- feedback, comment, share ----------------
+    // ---------------- feedback, comment, share, clipboard, settings ----------------
+
+    public static void copyMsgToClipboard(Context context, String msg) {
+        CommonUtil.copyMsgToClipboard(context, msg);
+    }
+
+    /** Opens the app's page in the system settings. */
+    public static void showPreferences(Activity act) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", act.getPackageName(), null));
+        act.startActivity(intent);
+    }
 
     public static void showFeedback(Context context) {
         UserFeedbackUtils.showFeedback(context);
