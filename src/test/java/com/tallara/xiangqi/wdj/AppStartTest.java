@@ -1,0 +1,144 @@
+package com.tallara.xiangqi.wdj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.common.common.AppType;
+import com.common.common.UserApp;
+import com.common.common.act.v2.ActManager;
+import com.common.common.onlineconfig.OnlineConfigAgent;
+import com.common.game.MainGameAct;
+import com.common.game.UserGameHelper;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * The start command (README, "Start the app"): the app as the manifest joins it, started the way a
+ * phone starts it, against the stand-in server. Prints each step and saves each screen to
+ * target/screenshots/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = "com.common.game.MainGameAct", shadows = AppStartTest.RecordingMainGameAct.class)
+public class AppStartTest {
+
+    /** Notes the game callbacks that reach the game template, then lets it answer as it does. */
+    @Implements(MainGameAct.class)
+    public static class RecordingMainGameAct {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation
+        public String commonCallbackByMap(String callId, HashMap<String, Object> map) {
+            calls.add(callId);
+            return "";
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        step("stand-in server on port " + StandInServer.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @After
+    public void keepJvm() {
+        // Robolectric ends with Application.onTerminate (never called on a phone), where UserApp
+        // exits the process; that would end the test JVM.
+        RuntimeEnvironment.application = null;
+    }
+
+    @Test
+    public void launcherActivityLeadsToTheGameScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        step("Application " + app.getClass().getName() + " created from the manifest");
+        assertSame(app, UserApp.curApp());
+        assertTrue(AppType.C_GAME_APP.equals(UserApp.getAppType()));
+        for (int i = 0; i < 100 && TextUtils.isEmpty(OnlineConfigAgent.getConfigParams("PrivacyPolicyUrl")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        String policy = OnlineConfigAgent.getConfigParams("PrivacyPolicyUrl");
+        step("online config fetched from the stand-in server: PrivacyPolicyUrl=" + policy);
+        assertEquals("https://privacy.example/policy.html", policy);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
+        step("LAUNCHER activity: " + launcher.activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcherClass = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
+        Activity start = Robolectric.buildActivity(launcherClass, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screenshot(start, "1-start");
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertNotNull("StartAct went on (initSuccess)", next);
+        step("StartAct: start tasks done, initSuccess() -> " + next.getComponent().getClassName()
+                + (start.isFinishing() ? ", splash finished" : ""));
+        assertEquals(GameAct.class.getName(), next.getComponent().getClassName());
+
+        GameAct game = Robolectric.buildActivity(GameAct.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screenshot(game, "2-game");
+        assertTrue(ActManager.getInstance().getGameTemplate() instanceof MainGameAct);
+        assertSame(game, ActManager.getInstance().getGameTemplate().getAct());
+        step("GameAct up, game template: " + ActManager.getInstance().getGameTemplate().getClass().getName());
+
+        boolean installed = UserGameHelper.isInstallVersion();
+        step("game callback UserGameHelper.isInstallVersion() reached MainGameAct: " + RecordingMainGameAct.calls + " -> " + installed);
+        assertTrue(RecordingMainGameAct.calls.contains("101"));
+    }
+
+    private static void step(String s) {
+        System.out.println("[start] " + s);
+    }
+
+    private static void screenshot(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int w = decor.getWidth() > 0 ? decor.getWidth() : 720;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screenshots");
+        dir.mkdirs();
+        File file = new File(dir, name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        step("screenshot " + file.getPath());
+    }
+}
