@@ -2,6 +2,8 @@ package com.common.common.net;
 
 import android.text.TextUtils;
 
+import com.common.common.onlineconfig.OnlineConfigAgent;
+
 import org.json.JSONObject;
 
 /**
@@ -57,8 +59,8 @@ public class NetHost {
         }
     }
 
-    /** Left for after the merge: OnlineConfigAgent.getConfigParams(key), which does not compile yet. */
     private static String config(String key) {
-        return "";
+        String value = OnlineConfigAgent.getConfigParams(key);
+        return value == null ? "" : value;
     }
 }

@@ -27,7 +27,7 @@ import standin.ConfigPaths;
 import standin.StandInServer;
 
 /** The attribution request against the stand-in server. */
-// The app's Application class does not compile yet, so a plain Application hosts the test.
+// A plain Application: the test drives the job itself, without the app's start tasks (AppStartTest runs those).
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UattConfigTest {

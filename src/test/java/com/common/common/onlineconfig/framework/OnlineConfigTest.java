@@ -37,7 +37,7 @@ import standin.ConfigPaths;
 import standin.StandInServer;
 
 /** The online config against the stand-in server: fetch, cache, server time, retries, AB callbacks. */
-// The app's Application class does not compile yet, so a plain Application hosts the test.
+// A plain Application: the test drives the job itself, without the app's start tasks (AppStartTest runs those).
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OnlineConfigTest {
