@@ -1,0 +1,74 @@
+package com.common.common.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import standin.StandInServer;
+
+/**
+ * The game's sensitive-word check as the app joins it: the façade finds the provider that the
+ * module_sensitive_word loader registers in Router, which asks the (stand-in) server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SensitiveWordHelperTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @After
+    public void keepJvm() {
+        // Robolectric ends with Application.onTerminate, where UserApp exits the process.
+        RuntimeEnvironment.application = null;
+    }
+
+    @Test
+    public void textCheckReachesTheRegisteredProviderAndServer() throws Exception {
+        // The device is online: the active network is validated, as the provider checks first.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);
+
+        assertTrue(check("这个游戏有外挂").get("levelFlag").getAsBoolean());
+        assertFalse(check("将军").get("levelFlag").getAsBoolean());
+    }
+
+    private static JsonObject check(String text) throws InterruptedException {
+        AtomicReference<String> result = new AtomicReference<>();
+        SensitiveWordHelper.checkThirdSensitiveInfo(1, text, "chat", result::set);
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        JsonObject answer = JsonParser.parseString(result.get()).getAsJsonObject();
+        assertEquals("200", answer.get("code").getAsString());
+        return answer.getAsJsonObject("data");
+    }
+}
