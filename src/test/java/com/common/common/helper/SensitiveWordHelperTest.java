@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.common.common.UserAppEnv;
+import com.common.common.store.CMStore;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -44,8 +46,11 @@ public class SensitiveWordHelperTest {
 
     @After
     public void keepJvm() {
-        // Robolectric ends with Application.onTerminate, where UserApp exits the process.
+        // Robolectric ends with Application.onTerminate, where UserApp exits the process; and the
+        // next test has an Application of its own, which the app-wide stores must not outlive.
         RuntimeEnvironment.application = null;
+        CMStore.init(null, null);
+        UserAppEnv.appContext = null;
     }
 
     @Test
