@@ -2,12 +2,14 @@ package com.tallara.xiangqi.wdj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -18,6 +20,9 @@ import android.view.View;
 
 import com.common.common.AppType;
 import com.common.common.UserApp;
+import com.common.common.UserAppEnv;
+import com.common.common.policy.PrivacyHelper;
+import com.common.common.store.CMStore;
 import com.common.common.act.v2.ActManager;
 import com.common.common.onlineconfig.OnlineConfigAgent;
 import com.common.game.MainGameAct;
@@ -35,9 +40,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,8 +86,10 @@ public class AppStartTest {
     @After
     public void keepJvm() {
         // Robolectric ends with Application.onTerminate (never called on a phone), where UserApp
-        // exits the process; that would end the test JVM.
+        // exits the process; that would end the test JVM. The app-wide stores must not outlive it.
         RuntimeEnvironment.application = null;
+        CMStore.init(null, null);
+        UserAppEnv.appContext = null;
     }
 
     @Test
@@ -103,8 +112,16 @@ public class AppStartTest {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcherClass = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
         Activity start = Robolectric.buildActivity(launcherClass, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screenshot(start, "1-start");
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue("privacy consent page shown on first start", consent != null && consent.isShowing());
+        screenshot(consent.getWindow().getDecorView(), "2-privacy");
+        assertNull(shadowOf(start).getNextStartedActivity());
+        consent.findViewById(com.common.privacyv2.R.id.confirmBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        step("agree pressed: page closed " + !consent.isShowing() + ", consent stored " + PrivacyHelper.allowCollectUserInfo());
+        assertTrue(PrivacyHelper.allowCollectUserInfo());
         Intent next = shadowOf(start).getNextStartedActivity();
         assertNotNull("StartAct went on (initSuccess)", next);
         step("StartAct: start tasks done, initSuccess() -> " + next.getComponent().getClassName()
@@ -113,7 +130,7 @@ public class AppStartTest {
 
         GameAct game = Robolectric.buildActivity(GameAct.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        screenshot(game, "2-game");
+        screenshot(game, "3-game");
         assertTrue(ActManager.getInstance().getGameTemplate() instanceof MainGameAct);
         assertSame(game, ActManager.getInstance().getGameTemplate().getAct());
         step("GameAct up, game template: " + ActManager.getInstance().getGameTemplate().getClass().getName());
@@ -128,7 +145,10 @@ public class AppStartTest {
     }
 
     private static void screenshot(Activity activity, String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
+        screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void screenshot(View decor, String name) throws Exception {
         int w = decor.getWidth() > 0 ? decor.getWidth() : 720;
         int h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
