@@ -10,13 +10,12 @@ import com.common.common.ConstantReader;
 import com.common.common.onlineconfig.OnlineConfigAgent;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
-import com.common.privacy.base.component.PrivacyBaseProviderImpl;
 import com.common.privacyv2.component.Constants;
 
 /**
  * Privacy consent checks for the SDK: whether the app asks for consent at all (domestic apps with
  * the start-up privacy dialog on), whether user information may be collected (no consent asked,
- * or consent given in this run or stored by the privacy module), and the policy and terms pages.
+ * or the privacy module's stored agree flag set), and the policy and terms pages.
  */
 public class PrivacyHelper {
     private static final String TAG = "COM-PrivacyHelper";
@@ -38,7 +37,7 @@ public class PrivacyHelper {
 
     /** Same as allowCollectUserInfo, without the log. */
     public static boolean isAllowCollectUserInfoNorLogError() {
-        return !isShowPrivacy(null) || PrivacyBaseProviderImpl.isTempAlreadyAgree() || SharedPreferencesUtil.getInstance()
+        return !isShowPrivacy(null) || SharedPreferencesUtil.getInstance()
                 .getBooleanWithTag(Constants.PRIVACY_KV_BIZ_TAG, Constants.PRIVACY_ALREADY_AGREE_FLAG_KEY, false);
     }
 

@@ -7,19 +7,15 @@ import com.common.common.helper.BanhaoHelper;
 import com.common.common.policy.PrivacyHelper;
 
 /**
- * Statics of the privacy base module used by the consent pages: the in-process consent (set when
- * the user agrees or the page is not due, so user information may be collected in this run), and
- * the policy, terms and filing pages.
+ * Statics of the privacy base module used by the consent pages: a mark of consent for this run (set
+ * when the user agrees or the page is not due; no caller in this build reads it: PrivacyHelper
+ * reads the privacy module's stored flag), and the policy, terms and filing pages.
  */
 public class PrivacyBaseProviderImpl {
     private static volatile boolean tempAlreadyAgree = false;
 
     public static void enableTempAlreadyAgreeStatic() {
         tempAlreadyAgree = true;
-    }
-
-    public static boolean isTempAlreadyAgree() {
-        return tempAlreadyAgree;
     }
 
     public static void gotoPrivacyPolicyStatic(Activity act) {
