@@ -9,7 +9,7 @@ import com.common.account.manager.v1_5.V1_5LoginManager;
 import com.common.account.manager.v3_0.V3LoginManager;
 import com.common.route.account.AccountLoginProvider;
 
-import app.account.AccountLoginHelper2;
+import account.AccountLoginDefaults;
 
 /**
  * Routes each provider call to the V1, V1_5 or V3 login manager; most calls go to V3.
@@ -28,14 +28,14 @@ public class AccountLoginProviderImpl implements AccountLoginProvider {
 
     @Override
     public void forceLogin() {
-        // Forced login goes through AccountLoginHelper2 instead of a login manager.
-        AccountLoginHelper2.login(AccountLoginProviderImpl.this);
+        // Forced login goes through AccountLoginDefaults instead of a login manager.
+        AccountLoginDefaults.login(AccountLoginProviderImpl.this);
     }
 
     @Override
     public void removeInterruptView() {
-        // Removing the interrupt view is done by logging out through AccountLoginHelper2.
-        AccountLoginHelper2.logout(AccountLoginProviderImpl.this);
+        // Removing the interrupt view is done by logging out through AccountLoginDefaults.
+        AccountLoginDefaults.logout(AccountLoginProviderImpl.this);
     }
 
     // 进入游戏后的第一个场景加载完毕时调用
@@ -94,7 +94,7 @@ public class AccountLoginProviderImpl implements AccountLoginProvider {
 
     @Override
     public void serverLoginThirdSDK() {
-        AccountLoginHelper2.checkLogin(this);
+        AccountLoginDefaults.checkLogin(this);
     }
 
     @Override

@@ -60,6 +60,7 @@ public class SensitiveWordHelperTest {
         NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
         shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), validated);
+        Thread.sleep(1000); // NetworkManager answers from its last check (maybe an earlier test's) for 1 s
 
         assertTrue(check("这个游戏有外挂").get("levelFlag").getAsBoolean());
         assertFalse(check("将军").get("levelFlag").getAsBoolean());

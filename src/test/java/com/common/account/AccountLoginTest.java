@@ -1,0 +1,172 @@
+package com.common.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.common.account.processor.AccountProcessor;
+import com.common.common.UserAppEnv;
+import com.common.common.helper.AccountLoginHelper;
+import com.common.common.store.CMStore;
+import com.common.common.utils.DevicesUtils;
+import com.common.common.utils.SharedPreferencesUtil;
+import com.common.game.GameActHelper;
+import com.common.game.MainGameAct;
+import com.common.privacyv2.component.PrivacyManager;
+import com.google.gson.JsonObject;
+import com.tallara.xiangqi.wdj.StartAct;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLSurfaceView;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.LoginPaths;
+import standin.StandInServer;
+
+/**
+ * The game's login (GameActHelper.loginComStatic, app login type 0) through the real GameApp:
+ * a first start logs in as a tourist; a stored login is used again by token as the same user; a
+ * token the server refuses clears the stored login and tells the game.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.common.game.MainGameAct", shadows = {AccountLoginTest.GameCalls.class, AccountLoginTest.GlThread.class})
+public class AccountLoginTest {
+
+    /** Notes the callbacks reaching the game (id and parameters). */
+    @Implements(MainGameAct.class)
+    public static class GameCalls {
+        static final List<Object[]> calls = new ArrayList<>();
+
+        @Implementation
+        public String commonCallbackByMap(String callId, HashMap<String, Object> map) {
+            calls.add(new Object[]{callId, map});
+            return "";
+        }
+    }
+
+    /** The engine's GL thread: queued game callbacks run at once. */
+    @Implements(GLSurfaceView.class)
+    public static class GlThread extends ShadowGLSurfaceView {
+        @Implementation
+        protected void queueEvent(Runnable r) {
+            r.run();
+        }
+    }
+
+    private String deviceId;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void startGame() throws InterruptedException {
+        // The phone's Android id (the login module keeps the first device fields it reads for the process).
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5c7e1a9d3b2f4e60");
+        // A phone on a working (validated) network.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Thread.sleep(1000); // NetworkManager answers from its last check (maybe an earlier test's) for 1 s
+        PrivacyManager.getInstance().invalidAlert();
+        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Robolectric.buildActivity(com.tallara.xiangqi.wdj.GameAct.class, shadowOf(start).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        deviceId = DevicesUtils.getDeviceId(false);
+        LoginPaths.LOGINS.clear();
+        GameCalls.calls.clear();
+    }
+
+    @After
+    public void keepJvm() {
+        // The login singletons outlive the app; the app-wide stores must not outlive it either.
+        AccountProcessor.getInstance().clearUserAccountInfo();
+        RuntimeEnvironment.application = null;
+        CMStore.init(null, null);
+        UserAppEnv.appContext = null;
+    }
+
+    /** Logs in the way the game does and waits for the login callback (11) or token-invalid (4). */
+    private Object[] gameLogin() throws InterruptedException {
+        GameActHelper.loginComStatic(0);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Object[] call : GameCalls.calls) {
+                if ("11".equals(call[0]) || "4".equals(call[0])) {
+                    return call;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no login result reached the game: " + GameCalls.calls.size() + " calls");
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void firstStartLogsInAsTouristOfThisDevice() throws Exception {
+        Object[] result = gameLogin();
+        assertEquals("11", result[0]);
+        assertEquals(1, ((Map<String, Object>) result[1]).get("code"));
+        assertEquals(1, LoginPaths.LOGINS.size());
+        JsonObject request = LoginPaths.LOGINS.get(0);
+        assertEquals(5, request.get("type").getAsInt());
+        assertEquals(deviceId, request.get("deviceId").getAsString());
+        assertEquals(LoginPaths.userId(deviceId), AccountProcessor.getInstance().getUserId());
+        assertEquals(1, AccountLoginHelper.serverLoginStateStatic());
+        assertEquals(LoginPaths.token(deviceId), SharedPreferencesUtil.getInstance().getString("dbt_login_token", ""));
+        assertTrue(AccountLoginHelper.serverLoginGetUserInfoStatic(true).contains(LoginPaths.userId(deviceId)));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void storedLoginIsUsedAgainByTokenAsTheSameUser() throws Exception {
+        SharedPreferencesUtil.getInstance().setString("dbt_login_token", LoginPaths.token(deviceId));
+        Object[] result = gameLogin();
+        assertEquals(1, ((Map<String, Object>) result[1]).get("code"));
+        assertEquals(1, LoginPaths.LOGINS.size());
+        assertEquals("token login, no new tourist", 1, LoginPaths.LOGINS.get(0).get("type").getAsInt());
+        assertEquals(LoginPaths.userId(deviceId), AccountProcessor.getInstance().getUserId());
+    }
+
+    @Test
+    public void refusedTokenClearsTheStoredLoginAndTellsTheGame() throws Exception {
+        SharedPreferencesUtil.getInstance().setString("dbt_login_token", "not-issued");
+        Object[] result = gameLogin();
+        assertEquals("token invalid", "4", result[0]);
+        assertTrue(TextUtils.isEmpty(SharedPreferencesUtil.getInstance().getString("dbt_login_token", "")));
+        assertEquals(0, AccountLoginHelper.serverLoginStateStatic());
+    }
+}
