@@ -43,6 +43,7 @@ public final class StandInServer {
             server.createContext("/", StandInServer::dispatch);
             ConfigPaths.register();
             SensitiveWordPaths.register();
+            CertificationPaths.register();
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "StandInServer");
                 t.setDaemon(true);

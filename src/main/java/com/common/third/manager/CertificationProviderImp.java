@@ -296,7 +296,7 @@ public class CertificationProviderImp implements CertificationProvider {
      */
     @Override
     public void startCheckFromPayLimit(Context mContext) {
-        Map<String, Object> eventExt = new HashMap<>();
+        HashMap<String, Object> eventExt = new HashMap<>();
         eventExt.put("name", "zhifu");
         //提出支付限制事件统计
         NewStatisticUtil.newStatisticCallOnlyOnce("shimin_xianzhizhifu", "shimin_xianzhi", eventExt);

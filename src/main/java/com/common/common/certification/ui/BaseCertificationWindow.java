@@ -19,7 +19,7 @@ import com.common.common.certification.ConstantValue;
 import com.common.common.certification.tools.CheckIdCardUtils;
 import com.common.common.certification.tools.CustomBPUtils;
 import com.common.common.certification.tools.ResourceUtils;
-import com.common.common.certification.tools.ScaleViewUtil;
+import com.common.privacyv2.tools.ScaleViewUtil;
 
 public class BaseCertificationWindow extends AlertWindow {
 

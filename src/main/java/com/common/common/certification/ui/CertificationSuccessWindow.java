@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.common.certification.R;
 import com.common.common.certification.tools.CustomBPUtils;
-import com.common.common.certification.tools.ScaleViewUtil;
+import com.common.privacyv2.tools.ScaleViewUtil;
 
 /**
  * Success dialog shown after certification; it always has a visible close button and accepts back

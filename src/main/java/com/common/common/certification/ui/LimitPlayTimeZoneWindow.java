@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.common.certification.R;
 import com.common.common.certification.ConstantValue;
 import com.common.common.certification.tools.CustomBPUtils;
-import com.common.common.certification.tools.ScaleViewUtil;
+import com.common.privacyv2.tools.ScaleViewUtil;
 
 /**
  * Underage limit dialog for the play time zone; subclasses change only the message through

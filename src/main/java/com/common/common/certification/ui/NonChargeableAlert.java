@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.common.certification.R;
 import com.common.common.certification.tools.CustomBPUtils;
-import com.common.common.certification.tools.ScaleViewUtil;
+import com.common.privacyv2.tools.ScaleViewUtil;
 
 /**
  * Payment not available notice; its width is the screen width minus 50dp, capped at 400dp.
