@@ -44,6 +44,7 @@ public final class StandInServer {
             ConfigPaths.register();
             SensitiveWordPaths.register();
             LoginPaths.register();
+            CertificationPaths.register();
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "StandInServer");
                 t.setDaemon(true);
