@@ -77,7 +77,7 @@ public class CertificationFlowTest {
 
         id.setText("11010519491231002X");
         window.findViewById(R.id.nextBTN).performClick();
-        for (int i = 0; i < 100 && CertificationManager.getInstance().getCerttificationState() != 0; i++) {
+        for (int i = 0; i < 100 && window.isShowing(); i++) {
             idle();
             Thread.sleep(50);
         }
