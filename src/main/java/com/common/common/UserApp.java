@@ -1262,6 +1262,7 @@ public class UserApp extends Application {
         // static library and Bugly below may reach the app through them.
         mUserApp = this;
         UserAppEnv.appContext = this;
+        registerActivityLifecycleCallbacks();
         //设置项目模式，Pro or Debug
         Constant.DEBUGMODE = isDebugVersion();
         UserAppHelper.getInstance().init(this);

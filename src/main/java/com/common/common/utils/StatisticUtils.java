@@ -52,6 +52,14 @@ public class StatisticUtils {
         StatisticHelper.onNewEvent(eventId, properties, platforms);
     }
 
+    public static void onNewEvent(String eventId, Map<String, Object> properties, int platform) {
+        StatisticHelper.onNewEvent(eventId, properties, new int[]{platform});
+    }
+
+    public static void onNewEvent(String eventId, int platform) {
+        StatisticHelper.onNewEvent(eventId, new int[]{platform});
+    }
+
     public static void onEventNextDayStart(Context context) {
         if (SharedPreferencesUtil.getInstance().getBoolean(context, SP_KEY_NEXT_DAY_REPORTED, false)) {
             return;

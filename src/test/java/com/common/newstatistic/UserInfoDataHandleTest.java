@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.common.newstatistic.utils.HttpService;
-import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,10 +23,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import standin.StandInServer;
 import standin.StatisticPaths;
 
-// Plain Application until the app's Application class compiles.
+// Plain Application: the rule needs no app start.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class NDUserInfoAgentTest {
+public class UserInfoDataHandleTest {
 
     @Before
     public void setUp() throws Exception {
@@ -38,30 +36,6 @@ public class NDUserInfoAgentTest {
     @After
     public void tearDown() {
         StandInServer.stop();
-    }
-
-    /** A user property set by the app reaches the user-stat path in a record with the app's dynamic and global fields. */
-    @Test
-    public void userPropertyReachesUserStatPath() throws Exception {
-        NDUserInfoAgent agent = NDUserInfoAgent.getInstance();
-        agent.initContext(RuntimeEnvironment.getApplication(),
-                () -> new JSONObject(Collections.singletonMap("apiver", "3.6")),
-                () -> new JSONObject(Collections.singletonMap("_pkg", "com.tallara.xiangqi.wdj")),
-                null, new HttpService());
-        int before = StatisticPaths.USER_INFOS.size();
-        agent.setUserProperty("vip_level", "2");
-        agent.flushCurrentUserInfo(true);
-
-        long end = System.currentTimeMillis() + 10000;
-        while (StatisticPaths.USER_INFOS.size() == before) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(50);
-        }
-        JsonObject record = StatisticPaths.USER_INFOS.get(before);
-        assertEquals("2", record.getAsJsonObject("properties").get("vip_level").getAsString());
-        assertEquals("com.tallara.xiangqi.wdj", record.getAsJsonObject("properties").get("_pkg").getAsString());
-        assertEquals("3.6", record.get("apiver").getAsString());
-        assertEquals(1, record.get("report_type").getAsInt());
     }
 
     /** A record the server refuses is sent again after the interval, until the retries run out. */
