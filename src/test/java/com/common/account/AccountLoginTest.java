@@ -92,6 +92,8 @@ public class AccountLoginTest {
 
     @Before
     public void startGame() throws InterruptedException {
+        // UserApp initialises once a process; each test has an Application (and storage) of its own.
+        UserAppEnv.appContext = RuntimeEnvironment.getApplication();
         // The phone's Android id (the login module keeps the first device fields it reads for the process).
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5c7e1a9d3b2f4e60");
         // A phone on a working (validated) network.

@@ -48,11 +48,7 @@ public class StatisticUtils {
         StatisticHelper.onNewEvent(eventId, properties, new int[0]);
     }
 
-    public static void onNewEvent(String eventId, int... platforms) {
-        StatisticHelper.onNewEvent(eventId, platforms);
-    }
-
-    public static void onNewEvent(String eventId, Map<String, Object> properties, int... platforms) {
+    public static void onNewEvent(String eventId, Map<String, Object> properties, int[] platforms) {
         StatisticHelper.onNewEvent(eventId, properties, platforms);
     }
 
