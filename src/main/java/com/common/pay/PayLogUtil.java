@@ -1,0 +1,16 @@
+package com.common.pay;
+
+import com.common.common.utils.Logger;
+
+/**
+ * Log lines of the pay module, written through the common Logger.
+ */
+public class PayLogUtil {
+    public static void LogD(String tag, String msg) {
+        Logger.LogD(tag, msg);
+    }
+
+    public static void LogE(String tag, String msg) {
+        Logger.LogE(tag, msg);
+    }
+}

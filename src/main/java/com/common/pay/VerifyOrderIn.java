@@ -1,0 +1,67 @@
+package com.common.pay;
+
+/**
+ * Request body of the server order verification: channel, order and platform order numbers, product, credentials and user.
+ */
+public class VerifyOrderIn {
+    private String chnl;
+    private String orderNo;
+    private String platOrderNo;
+    private int quantity;
+    private String productId;
+    private int orderType;
+    private String credentials;
+    private String pkgName;
+    private String group;
+    private String userId;
+    private String clientId;
+
+    public void setChnl(String chnl) {
+        this.chnl = chnl;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public void setPlatOrderNo(String platOrderNo) {
+        this.platOrderNo = platOrderNo;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setCredentials(String credentials) {
+        this.credentials = credentials;
+    }
+
+    public void setPkgName(String pkgName) {
+        this.pkgName = pkgName;
+    }
+
+    public void setGroup(String group) {
+        this.group = group;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    @Override
+    public String toString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
+}
