@@ -883,6 +883,11 @@ public class BaseView extends RelativeLayout implements Handler.Callback{
 
     }
 
+    /** The result of an activity the view started (VideoAct), handed on by its host. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
+
     public void close() {
         Logger.LogD(positionType, "关闭广告");
         removeVideo();
