@@ -1,8 +1,9 @@
 package com.common.game.feed;
 
 /**
- * Ad views a Cocos2d-x game places over its scene. The feed-ads module that draws them is not part
- * of this build: no widget is created (0), no ad loads or shows (status 0).
+ * Ad views a Cocos2d-x game places over its scene. Not wired to the feed ads (FeedAdsGame) yet:
+ * no widget is created (0), no ad loads or shows (status 0); the icon and streamer feed ads go
+ * through FeedNativeHelper.
  */
 public class C2dxAdsViewHelper {
     public static int createAdsWidget() {

@@ -1,8 +1,9 @@
 package com.common.game.feed;
 
 /**
- * Entry of the in-game feed ads (start-scene and game-over ads). The feed-ads module is not part
- * of this build, so nothing is set up or requested.
+ * Entry of the in-game feed ads of the start and game-over scenes. Not wired to the feed ads
+ * (FeedAdsGame) yet, so nothing is set up or requested; the icon and streamer feed ads go through
+ * FeedNativeHelper.
  */
 public class FeedAdsGameHelper {
     public static void initFeedAdsStatic(int startSceneCount, int overSceneCount) {
