@@ -2,17 +2,16 @@ package com.common.common.helper;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+
+import com.common.webview.BaseWebViewActivity;
 
 /**
- * Opens a web page for the game: in the phone's browser (the SDK's in-app browser module is not
- * part of this build).
+ * Opens a web page for the game in the SDK's in-app web page.
  */
 public class WebViewHelper {
     public static void showBrowser(Activity activity, String url) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Exception ignored) {
-        }
+        Intent intent = new Intent(activity, BaseWebViewActivity.class);
+        intent.putExtra(BaseWebViewActivity.URL_KEY, url);
+        activity.startActivity(intent);
     }
 }

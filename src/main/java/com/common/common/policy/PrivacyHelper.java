@@ -3,13 +3,13 @@ package com.common.common.policy;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.common.common.ConstantReader;
 import com.common.common.onlineconfig.OnlineConfigAgent;
 import com.common.common.utils.Logger;
 import com.common.common.utils.SharedPreferencesUtil;
+import com.common.privacy.base.PrivacyActivity;
 import com.common.privacyv2.component.Constants;
 
 /**
@@ -49,20 +49,21 @@ public class PrivacyHelper {
         openPage(act, "TermsServiceUrl");
     }
 
-    /** Opens the page whose URL the online config (else the app constants) gives under the key. */
+    /**
+     * Opens the page in PrivacyActivity: the online config's URL under the key, the app constants'
+     * one as the offline URL; without an offline URL the page waits for the online config.
+     */
     private static void openPage(Activity act, String key) {
-        String url = OnlineConfigAgent.getConfigParams(key);
-        if (TextUtils.isEmpty(url)) {
-            url = ConstantReader.getAdsContantValueString(key, "");
-        }
-        if (act == null || TextUtils.isEmpty(url)) {
-            Logger.LogD(TAG, "no page for " + key);
+        if (act == null) {
+            Logger.LogD(TAG, "no activity for " + key);
             return;
         }
-        try {
-            act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Exception e) {
-            Logger.LogD(TAG, "cannot open " + url + ": " + e.getMessage());
-        }
+        String offlineUrl = ConstantReader.getAdsContantValueString(key, "");
+        Intent intent = new Intent(act, PrivacyActivity.class);
+        intent.putExtra(PrivacyActivity.URL_KEY, OnlineConfigAgent.getConfigParams(key));
+        intent.putExtra(PrivacyActivity.OFFLINE_URL_KEY, offlineUrl);
+        intent.putExtra(PrivacyActivity.IS_PRIVACY_PAGE_KEY, PrivacyActivity.PRIVACY_POLICY_URL_KEY.equals(key));
+        intent.putExtra(PrivacyActivity.ALWAYS_ONLINE_MODE_KEY, TextUtils.isEmpty(offlineUrl));
+        act.startActivity(intent);
     }
 }

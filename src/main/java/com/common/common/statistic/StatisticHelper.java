@@ -2,9 +2,11 @@ package com.common.common.statistic;
 
 import com.common.newstatistic.utils.NDLog;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -20,7 +22,22 @@ public class StatisticHelper {
     public static final String ONLINE_TIME_LEVEL_EVENT = "app_run_level";
 
     public static void onNewEvent(String eventId, int[] platforms) {
-        onNewEvent(eventId, null, platforms);
+        onNewEvent(eventId, (Map<String, Object>) null, platforms);
+    }
+
+    /** An event whose properties come as the text of a JSON object (from a web page). */
+    public static void onNewEvent(String eventId, String properties, int[] platforms) {
+        Map<String, Object> map = new HashMap<>();
+        try {
+            JSONObject json = new JSONObject(properties);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, json.get(key));
+            }
+        } catch (JSONException e) {
+            NDLog.e("StatisticHelper", "event " + eventId + " properties not JSON: " + properties);
+        }
+        onNewEvent(eventId, map, platforms);
     }
 
     public static void onNewEvent(String eventId, Map<String, Object> properties, int[] platforms) {
