@@ -75,6 +75,8 @@ import com.common.common.utils.TypeUtil;
 import com.common.game.callback.GameCallbackInterface;
 import com.common.game.screenshot.ScreenshotListenerManager;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -193,11 +195,11 @@ public class MainGameAct extends BaseAdaptAct implements GamePublicInterface {
 
     public String commonCallbackByList(String callId, List<Map<String, String>> paramList) {
 
-        return "";
+        return callbackInterface != null ? callbackInterface.commonCallbackByList(callId, paramList) : "";
     }
 
     public String commonCallbackByMap(String callId, HashMap<String, Object> map) {
-        return "";
+        return callbackInterface != null ? callbackInterface.commonCallbackByMap(callId, map) : "";
     }
 
     public void delayInitThirtySDK() {
@@ -231,7 +233,7 @@ public class MainGameAct extends BaseAdaptAct implements GamePublicInterface {
     }
 
     public GLSurfaceView getGameGLSurfaceView() {
-        return new GLSurfaceView(getAct());
+        return Cocos2dxGLSurfaceView.getInstance();
     }
 
     public SurfaceView getJSSurfaceView() {

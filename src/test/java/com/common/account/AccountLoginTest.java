@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -19,11 +18,11 @@ import com.common.common.store.CMStore;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameActHelper;
-import com.common.game.MainGameAct;
 import com.common.privacyv2.component.PrivacyManager;
 import com.google.gson.JsonObject;
 import com.tallara.xiangqi.wdj.StartAct;
 
+import org.cocos2dx.lib.Cocos2dxGame;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,16 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import standin.LoginPaths;
@@ -54,29 +46,7 @@ import standin.StandInServer;
  * token the server refuses clears the stored login and tells the game.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.common.game.MainGameAct", shadows = {AccountLoginTest.GameCalls.class, AccountLoginTest.GlThread.class})
 public class AccountLoginTest {
-
-    /** Notes the callbacks reaching the game (id and parameters). */
-    @Implements(MainGameAct.class)
-    public static class GameCalls {
-        static final List<Object[]> calls = new ArrayList<>();
-
-        @Implementation
-        public String commonCallbackByMap(String callId, HashMap<String, Object> map) {
-            calls.add(new Object[]{callId, map});
-            return "";
-        }
-    }
-
-    /** The engine's GL thread: queued game callbacks run at once. */
-    @Implements(GLSurfaceView.class)
-    public static class GlThread extends ShadowGLSurfaceView {
-        @Implementation
-        protected void queueEvent(Runnable r) {
-            r.run();
-        }
-    }
 
     private String deviceId;
 
@@ -109,7 +79,7 @@ public class AccountLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         deviceId = DevicesUtils.getDeviceId(false);
         LoginPaths.LOGINS.clear();
-        GameCalls.calls.clear();
+        Cocos2dxGame.CALLS.clear();
     }
 
     @After
@@ -122,26 +92,26 @@ public class AccountLoginTest {
     }
 
     /** Logs in the way the game does and waits for the login callback (11) or token-invalid (4). */
-    private Object[] gameLogin() throws InterruptedException {
+    private Cocos2dxGame.Call gameLogin() throws InterruptedException {
         GameActHelper.loginComStatic(0);
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Object[] call : GameCalls.calls) {
-                if ("11".equals(call[0]) || "4".equals(call[0])) {
+            for (Cocos2dxGame.Call call : Cocos2dxGame.CALLS) {
+                if ("11".equals(call.id) || "4".equals(call.id)) {
                     return call;
                 }
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no login result reached the game: " + GameCalls.calls.size() + " calls");
+        throw new AssertionError("no login result reached the game: " + Cocos2dxGame.CALLS.size() + " calls");
     }
 
     @SuppressWarnings("unchecked")
     @Test
     public void firstStartLogsInAsTouristOfThisDevice() throws Exception {
-        Object[] result = gameLogin();
-        assertEquals("11", result[0]);
-        assertEquals(1, ((Map<String, Object>) result[1]).get("code"));
+        Cocos2dxGame.Call result = gameLogin();
+        assertEquals("11", result.id);
+        assertEquals(1, ((Map<String, Object>) result.args).get("code"));
         assertEquals(1, LoginPaths.LOGINS.size());
         JsonObject request = LoginPaths.LOGINS.get(0);
         assertEquals(5, request.get("type").getAsInt());
@@ -156,8 +126,8 @@ public class AccountLoginTest {
     @Test
     public void storedLoginIsUsedAgainByTokenAsTheSameUser() throws Exception {
         SharedPreferencesUtil.getInstance().setString("dbt_login_token", LoginPaths.token(deviceId));
-        Object[] result = gameLogin();
-        assertEquals(1, ((Map<String, Object>) result[1]).get("code"));
+        Cocos2dxGame.Call result = gameLogin();
+        assertEquals(1, ((Map<String, Object>) result.args).get("code"));
         assertEquals(1, LoginPaths.LOGINS.size());
         assertEquals("token login, no new tourist", 1, LoginPaths.LOGINS.get(0).get("type").getAsInt());
         assertEquals(LoginPaths.userId(deviceId), AccountProcessor.getInstance().getUserId());
@@ -166,8 +136,8 @@ public class AccountLoginTest {
     @Test
     public void refusedTokenClearsTheStoredLoginAndTellsTheGame() throws Exception {
         SharedPreferencesUtil.getInstance().setString("dbt_login_token", "not-issued");
-        Object[] result = gameLogin();
-        assertEquals("token invalid", "4", result[0]);
+        Cocos2dxGame.Call result = gameLogin();
+        assertEquals("token invalid", "4", result.id);
         assertTrue(TextUtils.isEmpty(SharedPreferencesUtil.getInstance().getString("dbt_login_token", "")));
         assertEquals(0, AccountLoginHelper.serverLoginStateStatic());
     }

@@ -25,6 +25,7 @@ import com.common.common.policy.PrivacyHelper;
 import com.common.common.store.CMStore;
 import com.common.common.act.v2.ActManager;
 import com.common.common.onlineconfig.OnlineConfigAgent;
+import com.common.game.GameActHelper;
 import com.common.game.MainGameAct;
 import com.common.game.UserGameHelper;
 
@@ -36,18 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.cocos2dx.lib.Cocos2dxGame;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import standin.StandInServer;
 
@@ -58,20 +59,7 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = "com.common.game.MainGameAct", shadows = AppStartTest.RecordingMainGameAct.class)
 public class AppStartTest {
-
-    /** Notes the game callbacks that reach the game template, then lets it answer as it does. */
-    @Implements(MainGameAct.class)
-    public static class RecordingMainGameAct {
-        static final List<String> calls = new ArrayList<>();
-
-        @Implementation
-        public String commonCallbackByMap(String callId, HashMap<String, Object> map) {
-            calls.add(callId);
-            return "";
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -136,8 +124,44 @@ public class AppStartTest {
         step("GameAct up, game template: " + ActManager.getInstance().getGameTemplate().getClass().getName());
 
         boolean installed = UserGameHelper.isInstallVersion();
-        step("game callback UserGameHelper.isInstallVersion() reached MainGameAct: " + RecordingMainGameAct.calls + " -> " + installed);
-        assertTrue(RecordingMainGameAct.calls.contains("101"));
+        step("game callback UserGameHelper.isInstallVersion() reached the game: " + ids() + " -> " + installed);
+        assertTrue(ids().contains("101"));
+
+        // An asynchronous answer: the unzip result reaches the game on the engine's GL thread.
+        File zip = new File(app.getCacheDir(), "level.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("level1.txt"));
+            out.write("board".getBytes());
+        }
+        File dir = new File(app.getFilesDir(), "levels");
+        GameActHelper.unZipPathToPath(zip.getPath(), dir.getPath(), "lv");
+        Cocos2dxGame.Call unzipped = awaitCall("90");
+        step("GameActHelper.unZipPathToPath -> callback 90 on " + unzipped.thread + ": " + unzipped.args);
+        assertEquals("GLThread", unzipped.thread);
+        assertEquals(1, ((Map<?, ?>) unzipped.args).get("code"));
+        assertEquals("lv", ((Map<?, ?>) unzipped.args).get("mark"));
+        assertTrue(new File(dir, "level1.txt").isFile());
+    }
+
+    private static List<String> ids() {
+        List<String> ids = new ArrayList<>();
+        for (Cocos2dxGame.Call call : Cocos2dxGame.CALLS) {
+            ids.add(call.id);
+        }
+        return ids;
+    }
+
+    private static Cocos2dxGame.Call awaitCall(String id) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Cocos2dxGame.Call call : Cocos2dxGame.CALLS) {
+                if (id.equals(call.id)) {
+                    return call;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("callback " + id + " did not reach the game: " + ids());
     }
 
     private static void step(String s) {
