@@ -9,9 +9,9 @@ public class Constant {
 
     public static AppType sAppType = AppType.APP;
 
-    public static final String[] PUB_CHANNEL_TAGS = {"huawei", "xiaomi", "oppo", "vivo", "wdj", "tencent", "baidu", "meizu"};
+    public static final String[] PUB_CHANNEL_TAGS = {"huawei", "xiaomi", "oppo", "vivo", "wdj", "tencent", "baidu", "google", "meizu"};
 
     public static final String[] PUB_CHANNEL_APPS = {"com.huawei.appmarket", "com.xiaomi.market", "com.oppo.market",
             "com.bbk.appstore", "com.wandoujia.phoenix2", "com.tencent.android.qqdownloader",
-            "com.baidu.appsearch", "com.meizu.mstore"};
+            "com.baidu.appsearch", "com.android.vending", "com.meizu.mstore"};
 }

@@ -230,6 +230,7 @@ public class MainGameAct extends BaseAdaptAct implements GamePublicInterface {
     public void finishAct() {
         AdsManagerHelper.getInstance().onDestory();
         PayManagerTemplate.getInstance().onDestroy();
+        GameActHelper.exitAppStatic();
     }
 
     public GLSurfaceView getGameGLSurfaceView() {

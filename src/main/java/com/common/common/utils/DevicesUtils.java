@@ -130,10 +130,10 @@ public class DevicesUtils {
         return osLocale(context).getCountry();
     }
 
-    /** e.g. "zh-CN", "en-US". */
+    /** e.g. "zh_CN", "en_US" (the form GameActHelper.getSystemLanguage matches). */
     public static String getOsLanguage(Context context) {
         Locale l = osLocale(context);
-        return TextUtils.isEmpty(l.getCountry()) ? l.getLanguage() : l.getLanguage() + "-" + l.getCountry();
+        return TextUtils.isEmpty(l.getCountry()) ? l.getLanguage() : l.getLanguage() + "_" + l.getCountry();
     }
 
     /** The language the app's resources are shown in. */

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.common.common.UserAppEnv;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,6 +43,14 @@ public class ZipUtils {
         File outDir = new File(outputDirPath);
         String root = outDir.getCanonicalPath() + File.separator;
         byte[] buf = new byte[8192];
+        // An archive starts with an entry ("PK\3\4") or, when empty, its end record ("PK\5\6").
+        src = new BufferedInputStream(src);
+        src.mark(4);
+        int n0 = src.read(buf, 0, 4);
+        src.reset();
+        if (n0 < 4 || buf[0] != 'P' || buf[1] != 'K' || !(buf[2] == 3 && buf[3] == 4 || buf[2] == 5 && buf[3] == 6)) {
+            throw new IOException("not a zip archive");
+        }
         try (ZipInputStream zin = new ZipInputStream(src)) {
             for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
                 File f = new File(outDir, e.getName());

@@ -141,6 +141,14 @@ public class AppStartTest {
         assertEquals(1, ((Map<?, ?>) unzipped.args).get("code"));
         assertEquals("lv", ((Map<?, ?>) unzipped.args).get("mark"));
         assertTrue(new File(dir, "level1.txt").isFile());
+        // A file that is no zip archive answers failure.
+        File text = new File(app.getCacheDir(), "notes.zip");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not a zip".getBytes());
+        }
+        Cocos2dxGame.CALLS.clear();
+        GameActHelper.unZipPathToPath(text.getPath(), new File(app.getFilesDir(), "notes").getPath(), "txt");
+        assertEquals(0, ((Map<?, ?>) awaitCall("90").args).get("code"));
     }
 
     private static List<String> ids() {

@@ -1,0 +1,112 @@
+package com.common.common.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.common.common.UserAppEnv;
+import com.common.common.store.CMStore;
+import com.common.game.GameActHelper;
+import com.common.privacyv2.component.PrivacyManager;
+import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.StartAct;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/**
+ * The game's settings and notices on a zh-CN phone of this mainland build: the game reads Chinese
+ * as the system language, shows "more settings", and startSettingStatic opens the settings page,
+ * whose privacy entry opens the privacy page; the eligible-age notice shows the age limit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class SettingActivityTest {
+    private Activity game;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @Before
+    public void startGame() {
+        PrivacyManager.getInstance().invalidAlert();
+        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        game = Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void keepJvm() {
+        // Robolectric ends with Application.onTerminate, where UserApp exits the process.
+        RuntimeEnvironment.application = null;
+        CMStore.init(null, null);
+        UserAppEnv.appContext = null;
+    }
+
+    @Test
+    public void settingsPageOpensThePrivacyPage() {
+        assertEquals("Chinese (mainland)", 1, GameActHelper.getSystemLanguage());
+        assertTrue(GameActHelper.isShowMoreSettingStatic());
+        GameActHelper.startSettingStatic("more");
+        Intent open = shadowOf(game).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+        Activity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
+        find(settings.getWindow().getDecorView(), "隐私政策").performClick();
+        Intent privacy = shadowOf(settings).getNextStartedActivity();
+        assertEquals("https://privacy.example/policy.html", String.valueOf(privacy.getData()));
+    }
+
+    @Test
+    public void eligibleAgeNoticeShowsTheAgeLimit() {
+        GameActHelper.showEligibleAgeAlertStatic();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice != null && notice.isShowing());
+        assertTrue(find(notice.getWindow().getDecorView(), "适用于年满8周岁及以上的用户") != null);
+    }
+
+    /** The view whose text holds the given text. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}

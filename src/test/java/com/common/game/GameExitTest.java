@@ -1,0 +1,107 @@
+package com.common.game;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.common.common.UserAppEnv;
+import com.common.common.UserAppHelper;
+import com.common.common.exit.ExitDialog;
+import com.common.common.store.CMStore;
+import com.common.privacyv2.component.PrivacyManager;
+import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.StartAct;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/**
+ * The game's exit dialog (GameActHelper.showExitDialog, as the game calls it on back): 取消 closes
+ * it and the game goes on; 退出 ends the app the way the code does (GameActHelper.exitAppStatic:
+ * the game activity, the app's main one, finishes; its onDestroy then exits the process).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameExitTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @After
+    public void keepJvm() {
+        // Robolectric ends with Application.onTerminate, where UserApp exits the process.
+        RuntimeEnvironment.application = null;
+        CMStore.init(null, null);
+        UserAppEnv.appContext = null;
+    }
+
+    @Test
+    public void exitDialogCancelGoesOnAndExitEndsTheGame() {
+        PrivacyManager.getInstance().invalidAlert();
+        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity game = Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(game, UserAppHelper.getInstance().getMainAct());
+
+        Dialog dialog = showExitDialog();
+        button(dialog.getWindow().getDecorView(), "取消").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse("the game goes on", game.isFinishing());
+
+        dialog = showExitDialog();
+        button(dialog.getWindow().getDecorView(), "退出").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue("the game activity finishes", game.isFinishing());
+    }
+
+    private static Dialog showExitDialog() {
+        GameActHelper.showExitDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ExitDialog && dialog.isShowing());
+        return dialog;
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button b = button(((ViewGroup) view).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+}
