@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.common.common.UserAppEnv;
 import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
+import com.common.privacy.base.PrivacyActivity;
 import com.common.privacyv2.component.PrivacyManager;
 import com.tallara.xiangqi.wdj.GameAct;
 import com.tallara.xiangqi.wdj.StartAct;
@@ -82,7 +83,8 @@ public class SettingActivityTest {
         Activity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
         find(settings.getWindow().getDecorView(), "隐私政策").performClick();
         Intent privacy = shadowOf(settings).getNextStartedActivity();
-        assertEquals("https://privacy.example/policy.html", String.valueOf(privacy.getData()));
+        assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
+        assertTrue(privacy.getBooleanExtra(PrivacyActivity.IS_PRIVACY_PAGE_KEY, false));
     }
 
     @Test
