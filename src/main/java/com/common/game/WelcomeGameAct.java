@@ -12,14 +12,15 @@ import com.common.common.utils.EventTimeTracker;
 import com.common.common.utils.Logger;
 import com.common.common.utils.TaskDispatcher;
 import com.common.route.privacy.PrivacyProvider;
+import com.common.route.upgrade.UpgradeProvider;
 import com.fendarel.Router;
 
 /**
  * The splash screen a game's launcher activity extends. It shows the welcome picture, asks for
  * privacy consent when the app shows it, a privacy module is registered and the user has not yet
  * agreed (quitting there closes the app), then runs the SDK's
- * after-consent and start tasks and calls initSuccess() once they are done, or initFail() if the
- * start broke.
+ * after-consent and start tasks, loads the upgrade config, and calls initSuccess() once the tasks
+ * and the upgrade step are done, or initFail() if the start broke.
  */
 public abstract class WelcomeGameAct extends Activity {
     private static final String TAG = "COM-WelcomeGameAct";
@@ -63,9 +64,18 @@ public abstract class WelcomeGameAct extends Activity {
         try {
             UserApp.curApp().initAfterPrivacy();
             UserApp.curApp().onAppStart();
+            UpgradeProvider upgrade = Router.getInstance().getSingleProvider(UpgradeProvider.class);
+            if (upgrade != null) {
+                upgrade.onWelcomeLoadConfig();
+            }
             TaskDispatcher.runAfterTasks(() -> {
                 Logger.LogD(TAG, "start tasks done");
-                initSuccess();
+                if (upgrade == null) {
+                    initSuccess();
+                } else {
+                    // goes on once the upgrade step is over (at once while its config is on the way)
+                    upgrade.showUpgradeDialog(code -> initSuccess());
+                }
             });
         } catch (Exception e) {
             Logger.LogE(TAG, "start failed: " + e);
