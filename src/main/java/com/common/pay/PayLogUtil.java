@@ -10,6 +10,11 @@ public class PayLogUtil {
         Logger.LogD(tag, msg);
     }
 
+    /** A line under the pay module's tag. */
+    public static void LogD(String msg) {
+        Logger.LogD(PayManagerCom.TAG, msg);
+    }
+
     public static void LogE(String tag, String msg) {
         Logger.LogE(tag, msg);
     }

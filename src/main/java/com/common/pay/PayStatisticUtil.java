@@ -435,6 +435,17 @@ public class PayStatisticUtil {
         StatisticUtils.onNewEvent("in_app_purchase", data);
     }
 
+    /** The pay server's answer to an order status poll. */
+    public void queryPayStatusEvent(String productID, String orderID, String status) {
+        log("queryPayStatusEvent---productID:" + productID + ",orderID:" + orderID + ",status:" + status);
+        HashMap<String, Object> data = new HashMap<String, Object>();
+        data.put("action", "query_pay_status");
+        data.put("sku", productID);
+        data.put("dbt_orderId", orderID);
+        data.put("status", status);
+        StatisticUtils.onNewEvent("in_app_purchase", data);
+    }
+
     public void buyProductEvent(String sku, String action) {
         PayLogUtil.LogD(TAG, "buyProductEvent---sku:" + sku + ",action:" + action);
         HashMap<String, Object> data = new HashMap<String, Object>();

@@ -56,7 +56,7 @@ public class PayUtil {
     }
 
     public static String getPayHostBasedOnConfig() {
-        return PayUtilV3.enableRemoveNewOrder ? HostConstants.PAY3.name() : "https://payment.example:8509";
+        return PayUtilV3.enableRemoveNewOrder ? "https://" + HostConstants.PAY3.getBizName() + ".example:8509" : "https://payment.example:8509";
     }
 
     public static int getPayType() {
