@@ -225,6 +225,9 @@ public class CertificationProviderImp implements CertificationProvider {
     @Override
     public void showLimitPayDialog(Context context) {
         Logger.LogD("COM-CertificationManager", "展示支付限制弹框");
+        if (mContext == null) {
+            initializeBaseEnvironment(context);
+        }
         ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -300,6 +303,9 @@ public class CertificationProviderImp implements CertificationProvider {
         eventExt.put("name", "zhifu");
         //提出支付限制事件统计
         NewStatisticUtil.newStatisticCallOnlyOnce("shimin_xianzhizhifu", "shimin_xianzhi", eventExt);
+        if (this.mContext == null) {
+            initializeBaseEnvironment(mContext);
+        }
         ((Activity) this.mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
