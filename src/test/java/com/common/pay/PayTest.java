@@ -9,18 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
 
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserAppEnv;
 import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
-import com.common.game.MainGameAct;
 import com.common.privacyv2.component.PrivacyManager;
 import com.tallara.xiangqi.wdj.GameAct;
 import com.tallara.xiangqi.wdj.StartAct;
 
+import org.cocos2dx.lib.Cocos2dxGame;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -30,15 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowGLSurfaceView;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,37 +48,10 @@ import standin.StandInServer;
  * refused verification fails the order, an order left unverified while the server is off is
  * resent and recovered on the next start, and a minor is stopped by the pay limit.
  */
+@SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.common.game.MainGameAct", shadows = {PayTest.GameCalls.class, PayTest.GlThread.class})
 public class PayTest {
     private static final String SKU = "xiangqi_coins_60";
-
-    /** Notes the buy results reaching the game (callback 32: type 2 order made, 3 paid, 4 failed). */
-    @Implements(MainGameAct.class)
-    public static class GameCalls {
-        static final List<Map<String, Object>> buys = new ArrayList<>();
-        static Runnable onNewOrder;
-
-        @Implementation
-        public String commonCallbackByMap(String callId, HashMap<String, Object> map) {
-            if ("32".equals(callId)) {
-                buys.add(map);
-                if (Integer.valueOf(2).equals(map.get("type")) && onNewOrder != null) {
-                    onNewOrder.run();
-                }
-            }
-            return "";
-        }
-    }
-
-    /** The engine's GL thread: queued game callbacks run at once. */
-    @Implements(GLSurfaceView.class)
-    public static class GlThread extends ShadowGLSurfaceView {
-        @Implementation
-        protected void queueEvent(Runnable r) {
-            r.run();
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -109,8 +76,6 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        GameCalls.buys.clear();
-        GameCalls.onNewOrder = null;
         BaseActivityHelper.setCertificationInfo(2); // the player was certified an adult
     }
 
@@ -121,24 +86,47 @@ public class PayTest {
         UserAppEnv.appContext = null;
     }
 
-    /** Buys the way the game does and returns the result (paid or failed) the game hears. */
-    private Map<String, Object> buy() throws InterruptedException {
-        GameCalls.buys.clear();
+    /** The buy results (callback 32: type 2 order made, 3 paid, 4 failed) the game received. */
+    private static List<Map<String, Object>> buys() {
+        List<Map<String, Object>> buys = new ArrayList<>();
+        for (Cocos2dxGame.Call call : Cocos2dxGame.CALLS) {
+            if ("32".equals(call.id)) {
+                buys.add((Map<String, Object>) call.args);
+            }
+        }
+        return buys;
+    }
+
+    /**
+     * Buys the way the game does and returns the result (paid or failed) the game hears;
+     * onOrderIssued runs once the pay server has issued the order, before the app reads the answer.
+     */
+    private Map<String, Object> buy(Runnable onOrderIssued) throws InterruptedException {
+        Cocos2dxGame.CALLS.clear();
+        int orders = PayPaths.ORDERS.size();
         GameActHelper.newOrderInfoByGameStatic(SKU, "{\"level\":3}");
+        for (int i = 0; i < 100 && PayPaths.ORDERS.size() == orders; i++) {
+            Thread.sleep(50);
+        }
+        onOrderIssued.run();
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7)); // past the verify retry delay
-            for (Map<String, Object> call : GameCalls.buys) {
+            for (Map<String, Object> call : buys()) {
                 if (!Integer.valueOf(2).equals(call.get("type"))) {
                     return call;
                 }
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no buy result reached the game: " + GameCalls.buys);
+        throw new AssertionError("no buy result reached the game: " + buys());
+    }
+
+    private Map<String, Object> buy() throws InterruptedException {
+        return buy(() -> { });
     }
 
     private static String orderNo() {
-        return (String) GameCalls.buys.get(0).get("orderID");
+        return (String) buys().get(0).get("orderID");
     }
 
     private static PayData stored(String orderNo) {
@@ -178,9 +166,8 @@ public class PayTest {
 
     @Test
     public void refusedVerificationFailsThePaidOrder() throws Exception {
-        GameCalls.onNewOrder = () -> PayPaths.ORDERS.clear(); // the pay server no longer knows the order
         ChannelBilling.payNextOrder();
-        Map<String, Object> result = buy();
+        Map<String, Object> result = buy(PayPaths.ORDERS::clear); // the pay server no longer knows the order
         assertEquals(4, result.get("type"));
         assertEquals(PayManagerCom.PAY_FAIL_VERIFY_FAIL, result.get("errorCode"));
         assertEquals(2, stored(orderNo()).serverStatus);
@@ -190,12 +177,11 @@ public class PayTest {
     @Test
     public void orderLeftUnverifiedIsResentAndRecoveredOnTheNextStart() throws Exception {
         int port = StandInServer.start();
-        GameCalls.onNewOrder = () -> { // the pay server goes off once the order is made
+        ChannelBilling.payNextOrder();
+        Map<String, Object> result = buy(() -> { // the pay server goes off once the order is made
             StandInServer.stop();
             System.setProperty(StandInServer.PROPERTY, "http://127.0.0.1:" + port);
-        };
-        ChannelBilling.payNextOrder();
-        Map<String, Object> result = buy();
+        });
         assertEquals(PayManagerCom.PAY_FAIL_VERIFY_FAIL, result.get("errorCode"));
         String orderNo = orderNo();
         assertEquals(2, stored(orderNo).serverStatus);
