@@ -46,6 +46,7 @@ public final class StandInServer {
             LoginPaths.register();
             CertificationPaths.register();
             UpgradePaths.register();
+            PayPaths.register();
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "StandInServer");
                 t.setDaemon(true);
