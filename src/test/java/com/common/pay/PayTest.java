@@ -190,7 +190,8 @@ public class PayTest {
         PayPaths.PAY_RESULTS.clear();
         Thread.sleep(1000);
         startGame(); // the next start
-        for (int i = 0; i < 100 && stored(orderNo).serverStatus != 1; i++) {
+        for (int i = 0; i < 200 && (stored(orderNo).serverStatus != 1
+                || PayPaths.PAY_RESULTS.stream().noneMatch(r -> orderNo.equals(r.get("orderNo").getAsString()))); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
