@@ -7,16 +7,19 @@ import android.text.TextUtils;
 
 import com.common.common.UserAppHelper;
 import com.common.common.utils.FilesUtil;
+import com.common.share.system.SystemShareUtil;
 
 import java.io.File;
 
 /**
  * Sharing through the phone's share sheet (the share module with its own channels is not part of
  * this build). Type 2 shares the picture whose path comes in the url slot; the other types share
- * the title, text and link.
+ * the title, text and link, the text and link the game leaves empty coming from the share server's
+ * config ({@link SystemShareUtil}, fetched by {@link #init()}).
  */
 public class ShareHelper {
     public static void init() {
+        SystemShareUtil.getShareConfig();
     }
 
     public static void shareApp(int type, String title, String content, String url, String[] urls) {
@@ -30,7 +33,8 @@ public class ShareHelper {
             send.putExtra(Intent.EXTRA_STREAM, FilesUtil.getFileUri(ctx, new File(url)));
             send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            String link = !TextUtils.isEmpty(url) ? url : (urls != null && urls.length > 0 ? urls[0] : "");
+            String link = !TextUtils.isEmpty(url) ? url : (urls != null && urls.length > 0 ? urls[0] : SystemShareUtil.getShareUrl(""));
+            content = TextUtils.isEmpty(content) ? SystemShareUtil.getShareContent("") : content;
             send.setType("text/plain");
             send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(link) ? content : content + " " + link);
         }

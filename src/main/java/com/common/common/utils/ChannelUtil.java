@@ -61,9 +61,10 @@ public class ChannelUtil {
         return part(0);
     }
 
-    /** The channel's country, "" for a plain channel name. */
+    /** The channel's country; a plain channel name is a mainland channel ("cn") unless abroad. */
     public String getChannelLocal() {
-        return part(1);
+        String local = part(1);
+        return local.isEmpty() && !isForeignChannel() ? "cn" : local;
     }
 
     public String getCachedCHNL_FLAG() {

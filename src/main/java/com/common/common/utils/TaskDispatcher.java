@@ -2,6 +2,7 @@ package com.common.common.utils;
 
 import android.app.Application;
 
+import com.common.common.helper.BanhaoHelper;
 import com.common.tasker.CurrentMainThreadTask;
 import com.common.tasker.Task;
 import com.common.tasks.AppStartTask;
@@ -37,6 +38,8 @@ public class TaskDispatcher {
             return;
         }
         dispatch("launch", new AppStartTask(), new OnlineConfigTask());
+        // the licence data, for the consent page's filing lines and the government real-name flow
+        BanhaoHelper.requestBanhao(app);
     }
 
     public static void executeAgree(Application app) {
