@@ -1,0 +1,97 @@
+package com.common.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.common.common.UserAppEnv;
+import com.common.common.store.CMStore;
+import com.common.common.utils.DevicesUtils;
+import com.common.game.GameActHelper;
+import com.common.privacyv2.component.PrivacyManager;
+import com.common.webview.BaseWebViewActivity;
+import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.StartAct;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/**
+ * The game's feedback from the started app: the feedback server's page opens in the in-app web
+ * page, its URL carrying the device and app parameters and the game's info.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    @After
+    public void keepJvm() {
+        RuntimeEnvironment.application = null;
+        CMStore.init(null, null);
+        UserAppEnv.appContext = null;
+    }
+
+    @Test
+    public void feedbackOpensTheFeedbackPageWithDeviceParametersAndGameInfo() {
+        PrivacyManager.getInstance().invalidAlert();
+        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup();
+        assertTrue(GameActHelper.isShowFeedback());
+
+        GameActHelper.setFeedbackGameInfo("{\"level\":3}");
+        GameActHelper.showFeedback();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BaseWebViewActivity page = Robolectric.buildActivity(BaseWebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Uri url = Uri.parse(shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("feedback.example", url.getHost());
+        assertEquals("/FeedbackServer/feedback/new.do", url.getPath());
+        assertEquals(DevicesUtils.getDeviceId(false), url.getQueryParameter("deviceid"));
+        assertEquals("wdj", url.getQueryParameter("chnl"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), url.getQueryParameter("pkgid"));
+        assertTrue(url.getQueryParameter("devicemodel").endsWith("," + Build.MODEL));
+        assertEquals("{\"level\":3}", url.getQueryParameter("gameinfo"));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
