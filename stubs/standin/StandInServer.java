@@ -47,6 +47,7 @@ public final class StandInServer {
             CertificationPaths.register();
             UpgradePaths.register();
             PayPaths.register();
+            OpsPaths.register();
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "StandInServer");
                 t.setDaemon(true);
