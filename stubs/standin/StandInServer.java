@@ -45,6 +45,9 @@ public final class StandInServer {
             SensitiveWordPaths.register();
             LoginPaths.register();
             CertificationPaths.register();
+            UpgradePaths.register();
+            PayPaths.register();
+            OpsPaths.register();
             AdApiPaths.register();
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "StandInServer");
