@@ -5,20 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.common.common.certification.tools.CheckIdCardUtils;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.FileReader;
-import java.io.Reader;
 import java.util.Calendar;
 
 /**
- * Minors' rules: play only within the bundled hours (Fri–Sun 20:00–21:00, 60 minutes) by server
- * time, and minor status from the ID's birth date at server time.
+ * Minors' rules: play only within the bundled hours (Fri–Sun and statutory holidays 20:00–21:00,
+ * 60 minutes) by server time, and minor status from the ID's birth date at server time.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // rules only: no app start needed
@@ -31,23 +29,26 @@ public class MinorLimitTest {
         return c.getTimeInMillis();
     }
 
-    private static TimeLimitUtils limitsAt(long serverTime) throws Exception {
-        try (Reader in = new FileReader("src/main/assets/CertificationLimitation.json")) {
-            UnderageLimitControlBean config = new Gson().fromJson(in, UnderageLimitControlBean.class);
-            config.setStrictMode(1);   // judged by server time, as the online parameter turns on
-            return new TimeLimitUtils(config, new ChinaHolidaysUtils(config.getTimeControl().getHoliday().data()), serverTime);
-        }
+    /** The limits as the app sets them up: its asset, the online parameter's strict mode, the server time. */
+    private static CertificationManager limitsAt(long serverTime) {
+        CertificationManager limits = CertificationManager.getInstance().registerContext(RuntimeEnvironment.getApplication());
+        limits.startUnderageControl("{\"strictMode\": 1}", serverTime);
+        return limits;
     }
 
     @Test
-    public void minorsPlayOnlyInTheAllowedHours() throws Exception {
-        TimeLimitUtils saturdayEvening = limitsAt(at(2026, 12, 12, 20, 30));
-        assertTrue(saturdayEvening.isInTimeArea());
-        assertEquals(3600, saturdayEvening.getCurrentLimitTime());
-        assertFalse(limitsAt(at(2026, 12, 12, 21, 0)).isInTimeArea());
-        TimeLimitUtils wednesdayEvening = limitsAt(at(2026, 12, 9, 20, 30));
-        assertFalse(wednesdayEvening.isInTimeArea());
-        assertEquals(0, wednesdayEvening.getCurrentLimitTime());
+    public void minorsPlayOnlyInTheAllowedHours() {
+        CertificationManager saturdayEvening = limitsAt(at(2026, 12, 12, 20, 30));
+        assertTrue(saturdayEvening.isInPlayTimeArea());
+        assertEquals(60, saturdayEvening.getCurrentLimitMinutes());
+        assertFalse(limitsAt(at(2026, 12, 12, 21, 0)).isInPlayTimeArea());
+        CertificationManager wednesdayEvening = limitsAt(at(2026, 12, 9, 20, 30));
+        assertFalse(wednesdayEvening.isInPlayTimeArea());
+        assertEquals(0, wednesdayEvening.getCurrentLimitMinutes());
+        // statutory holidays count whatever the weekday: National Day 2026 and New Year 2027
+        assertTrue(limitsAt(at(2026, 10, 1, 20, 30)).isInPlayTimeArea());   // a Thursday
+        assertFalse(limitsAt(at(2026, 10, 8, 20, 30)).isInPlayTimeArea());  // the next Thursday
+        assertTrue(limitsAt(at(2027, 1, 1, 20, 30)).isInPlayTimeArea());
     }
 
     @Test
