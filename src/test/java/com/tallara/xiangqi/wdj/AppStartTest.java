@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.common.common.AppType;
 import com.common.common.UserApp;
@@ -117,6 +119,10 @@ public class AppStartTest {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue("privacy consent page shown on first start", consent != null && consent.isShowing());
         screenshot(consent.getWindow().getDecorView(), "2-privacy");
+        String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        int listed = ((ViewGroup) consent.findViewById(com.common.privacyv2.R.id.group_l)).getChildCount();
+        step("consent page lists " + listed + " permissions with their descriptions");
+        assertEquals("one line for each permission the manifest requests", requested.length, listed);
         assertNull(shadowOf(start).getNextStartedActivity());
         consent.findViewById(com.common.privacyv2.R.id.confirmBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
