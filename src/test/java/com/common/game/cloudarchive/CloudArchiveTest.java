@@ -4,61 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
 
 import com.common.common.UserAppEnv;
 import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
-import com.common.game.MainGameAct;
 import com.tallara.xiangqi.wdj.GameAct;
 import com.tallara.xiangqi.wdj.StartAct;
 
+import org.cocos2dx.lib.Cocos2dxGame;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowGLSurfaceView;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 
 import standin.StandInServer;
 
 /** The game's cloud save (GameActHelper → CloudArchiveHelper) from the started app against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.common.game.MainGameAct", shadows = {CloudArchiveTest.GameCalls.class, CloudArchiveTest.GlThread.class})
 public class CloudArchiveTest {
-
-    /** Notes the callbacks reaching the game, in order. */
-    @Implements(MainGameAct.class)
-    public static class GameCalls {
-        static final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<>();
-
-        @Implementation
-        public String commonCallbackByMap(String callId, HashMap<String, Object> map) {
-            calls.add(new Object[]{callId, map});
-            return "";
-        }
-    }
-
-    /** The engine's GL thread: queued game callbacks run at once. */
-    @Implements(GLSurfaceView.class)
-    public static class GlThread extends ShadowGLSurfaceView {
-        @Implementation
-        protected void queueEvent(Runnable r) {
-            r.run();
-        }
-    }
 
     @After
     public void tearDown() {
@@ -68,18 +38,18 @@ public class CloudArchiveTest {
         UserAppEnv.appContext = null;
     }
 
-    /** Waits for the game's callback with the id (earlier ones of other ids are dropped). */
+    /** Waits for the game's next callback with the id (taking it off the list). */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> answer(String callId) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Object[] call = GameCalls.calls.poll();
-            if (call != null && callId.equals(call[0])) {
-                return (Map<String, Object>) call[1];
+            for (Cocos2dxGame.Call call : Cocos2dxGame.CALLS) {
+                if (callId.equals(call.id)) {
+                    Cocos2dxGame.CALLS.remove(call);
+                    return (Map<String, Object>) call.args;
+                }
             }
-            if (call == null) {
-                Thread.sleep(50);
-            }
+            Thread.sleep(50);
         }
         throw new AssertionError("no callback " + callId + " reached the game");
     }
@@ -92,7 +62,7 @@ public class CloudArchiveTest {
         ShadowDialog.getLatestDialog().findViewById(com.common.privacyv2.R.id.confirmBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup();
-        GameCalls.calls.clear();
+        Cocos2dxGame.CALLS.clear();
 
         String board = "{\"fen\":\"rnbakabnr/9/1c5c1 w\",\"note\":\"红先 + 50% & =\"}";
         GameActHelper.uploadCloudArchive("board", board);
