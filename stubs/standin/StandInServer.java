@@ -45,6 +45,7 @@ public final class StandInServer {
             SensitiveWordPaths.register();
             LoginPaths.register();
             CertificationPaths.register();
+            AdsPaths.register();
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "StandInServer");
                 t.setDaemon(true);

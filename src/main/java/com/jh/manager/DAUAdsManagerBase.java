@@ -290,7 +290,7 @@ public abstract class DAUAdsManagerBase {
 	/**
 	 * 初始化信息流视频广告
 	 */
-	public void initDrawAds(DAUNativeConfig configBeen, Context cont, DAUDrawAdListener listener) {
+	public void initDrawAds(Context cont, DAUNativeConfig configBeen, DAUDrawAdListener listener) {
 
 	}
 
