@@ -1,5 +1,7 @@
 package com.jh.config;
 
-/** The banner zone of the ads configuration. */
+/** The banner zone: seconds a banner stays before the next is asked, and after a close. */
 public class DAUBannerConfig extends DAUAdzBaseConfig {
+    public double banRefreshTime = 30;
+    public double banCloseTime;
 }

@@ -64,7 +64,7 @@ public abstract class DAUWaterFallController extends DAUBaseController {
     private DAUAdPlatAdpaterConfig getPlatAdapterConfig(List<DAUAdPlatDistribConfig> adPlatDistribConfigs, DAUAdPlatDistribConfig adPlatDistribConfig) {
         DAUAdPlatAdpaterConfig platAdpaterConfig = null;
         if (adPlatDistribConfig != null) {
-            String platId = adPlatDistribConfig.platId;
+            int platId = adPlatDistribConfig.platId;
             Class<?> clazzAdapter = getClassByAdPlatId(platId);
             DAULogger.LogDByDebug("getPlatAdapterConfig adPlatDistribConfig.platId : "+adPlatDistribConfig.platId);
             if (clazzAdapter != null) {

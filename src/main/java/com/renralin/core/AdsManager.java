@@ -14,9 +14,14 @@ import com.common.game.UserGameHelper;
 import com.common.route.ads.AdsManagerProvider;
 import com.common.route.ads.callback.AdsFeedCallback;
 import com.common.route.ads.info.FeedAdsInfo;
+import com.jh.adapters.DAUBannerAdapter;
+import com.jh.adapters.DAUInterstitialAdapter;
+import com.jh.adapters.DAUSplashAdapter;
+import com.jh.adapters.DAUVideoAdapter;
 import com.jh.listenser.DAUBannerListener;
 import com.jh.listenser.DAUInterstitialListener;
 import com.jh.listenser.DAUVideoListener;
+import com.jh.manager.DAUAdsManagerADV;
 import com.jh.manager.DAUAdsManagerBase;
 import com.jh.sdk.DAUAdzManager;
 import com.jh.utils.DAULogger;
@@ -42,6 +47,7 @@ public class AdsManager implements AdsManagerProvider {
     private boolean videoRewarded;
     private boolean removeAds;
     private boolean removeVideoAds;
+    private String intersType = "";
 
     public static AdsManager getInstance() {
         if (instance == null) {
@@ -54,33 +60,44 @@ public class AdsManager implements AdsManagerProvider {
         return instance;
     }
 
-    /** The adapter classes named by the app's constant, by the ad manager that loads them. */
+    /** The adapter classes named by the app's constant, by the ad type the controllers ask for. */
     static HashMap<String, List<Class<?>>> shippedAdapters() {
-        List<Class<?>> classes = new ArrayList<>();
+        HashMap<String, List<Class<?>>> adapters = new HashMap<>();
         for (String name : ConstantReader.getAdsContantValueString(KEY_ADAPTERS, "").split(",")) {
             if (TextUtils.isEmpty(name.trim())) {
                 continue;
             }
             try {
-                classes.add(Class.forName(name.trim()));
+                Class<?> clazz = Class.forName(name.trim());
+                String type = adType(clazz);
+                if (!adapters.containsKey(type)) {
+                    adapters.put(type, new ArrayList<Class<?>>());
+                }
+                adapters.get(type).add(clazz);
             } catch (ClassNotFoundException e) {
                 DAULogger.LogE("adapter not shipped: " + name);
             }
         }
-        HashMap<String, List<Class<?>>> adapters = new HashMap<>();
-        adapters.put(ADV_MANAGER, classes);
         return adapters;
     }
 
-    /** Managers the mediation may hand each zone to (by adzUnionType); ADV when it is shipped. */
+    private static String adType(Class<?> clazz) {
+        if (DAUBannerAdapter.class.isAssignableFrom(clazz)) {
+            return "banner";
+        } else if (DAUInterstitialAdapter.class.isAssignableFrom(clazz)) {
+            return "inters";
+        } else if (DAUVideoAdapter.class.isAssignableFrom(clazz)) {
+            return "video";
+        } else if (DAUSplashAdapter.class.isAssignableFrom(clazz)) {
+            return "splash";
+        }
+        return "native";
+    }
+
+    /** The managers the mediation hands each zone to (by adzUnionType): the own mediation, ADV. */
     static HashMap<String, DAUAdsManagerBase> shippedManagers() {
         HashMap<String, DAUAdsManagerBase> managers = new HashMap<>();
-        try {
-            Class<?> adv = Class.forName("com.jh.manager." + ADV_MANAGER);
-            managers.put(ADV_MANAGER, (DAUAdsManagerBase) adv.getMethod("getInstance").invoke(null));
-        } catch (ReflectiveOperationException e) {
-            DAULogger.LogE("no ads manager " + ADV_MANAGER + ": " + e);
-        }
+        managers.put(ADV_MANAGER, DAUAdsManagerADV.getInstance());
         return managers;
     }
 
@@ -444,6 +461,24 @@ public class AdsManager implements AdsManagerProvider {
         return DAUAdzManager.getInstance().canShowNative(activity);
     }
 
+    /** The shown interstitial opened on another's close: an ordinary one (its close rules). */
+    public void setIntersTypeToOther() {
+        intersType = "";
+    }
+
+    public void setIntersTypeToGameTimeInters() {
+        intersType = "1";
+    }
+
+    public void setEventTypeInters() {
+        intersType = "2";
+    }
+
+    /** A loaded video turned out not playable: its reward is void, the next one may play. */
+    public void videoRewardFailed() {
+        videoRewarded = false;
+    }
+
     /** The timed interstitial was set up: its first one is loaded. */
     public void loadFixShowInters() {
         DAUAdzManager.getInstance().loadInterstitial();
@@ -494,7 +529,8 @@ public class AdsManager implements AdsManagerProvider {
         @Override
         public void onCloseAd() {
             interstitialShowing = false;
-            DAUAdzManager.getInstance().setIntersClose(DAUAdzManager.getInstance().mInterName, "");
+            DAUAdzManager.getInstance().setIntersClose(DAUAdzManager.getInstance().mInterName, intersType);
+            intersType = "";
             UserGameHelper.showInterstitialCloseCallback();
             DAUAdzManager.getInstance().loadInterstitial();
         }

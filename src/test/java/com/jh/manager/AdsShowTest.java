@@ -1,0 +1,156 @@
+package com.jh.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.common.common.UserAppEnv;
+import com.common.common.helper.AdsManagerHelper;
+import com.common.common.onlineconfig.OnlineConfigAgent;
+import com.common.common.store.CMStore;
+import com.common.game.GameActHelper;
+import com.common.game.MainGameAct;
+import com.jh.sdk.DAUAdzManager;
+import com.tallara.xiangqi.wdj.GameAct;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.AdsPaths;
+import standin.StandInServer;
+import standin.adnetwork.StandInAdNetwork;
+
+/**
+ * The game's ad calls through GameActHelper, the registered ads core and the mediation, served by
+ * the stand-in ad network (platform 901 fills, 902 never does and comes first in each waterfall):
+ * banner, interstitial and rewarded video show in the game's window, the reward and the closes
+ * reach the game's callbacks, and the ad reports reach the report server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.common.game.MainGameAct", shadows = AdsShowTest.RecordingMainGameAct.class)
+public class AdsShowTest {
+
+    /** The one place game callbacks are observed: notes each that reaches the game template. */
+    @Implements(MainGameAct.class)
+    public static class RecordingMainGameAct {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation
+        public String commonCallbackByMap(String callId, HashMap<String, Object> map) {
+            calls.add(callId + map);
+            return "";
+        }
+    }
+
+    @After
+    public void stop() {
+        StandInServer.stop();
+        RuntimeEnvironment.application = null;
+        CMStore.init(null, null);
+        UserAppEnv.appContext = null;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    private static List<View> adViews(View root, String text) {
+        List<View> found = new ArrayList<>();
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(adViews(((ViewGroup) root).getChildAt(i), text));
+            }
+        }
+        return found;
+    }
+
+    private static boolean called(String prefix) {
+        for (String call : RecordingMainGameAct.calls) {
+            if (call.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void gameShowsBannerInterstitialAndRewardedVideo() throws Exception {
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("online config switches ad reports on", waitFor(() -> "1".equals(OnlineConfigAgent.getConfigParams("ads_up_dbtclient"))));
+        AdsManagerHelper.getInstance().initAds(app);
+        assertTrue("ads config kept from the ads-config server", waitFor(() -> DAUAdzManager.getInstance().getVideoConfig(4, 0) != null));
+
+        Activity game = Robolectric.buildActivity(GameAct.class).setup().get();
+        View window = game.getWindow().getDecorView();
+        assertTrue(waitFor(() -> AdsManagerHelper.getInstance().isVideoReady() && AdsManagerHelper.getInstance().interstitialIsReady("", "")));
+        assertTrue(StandInAdNetwork.REQUESTS.contains("inters:902"));
+
+        GameActHelper.showBanner(1, false);
+        assertTrue("banner in the game's window", waitFor(() -> adViews(window, "AD").size() == 1));
+        assertTrue("the failing platform was asked first, then the next", StandInAdNetwork.REQUESTS.indexOf("banner:902") < StandInAdNetwork.REQUESTS.indexOf("banner:901"));
+        GameActHelper.hideBanner();
+        assertTrue(waitFor(() -> adViews(window, "AD").isEmpty()));
+
+        Thread.sleep(1100); // the interstitial waits for some play time
+        GameActHelper.showInterstitialExc("level_end");
+        assertTrue("interstitial over the game", waitFor(() -> adViews(window, "X").size() == 1));
+        assertTrue(called("64{result=1"));
+        adViews(window, "X").get(0).performClick();
+        assertTrue(waitFor(() -> called("65")));
+        assertTrue(adViews(window, "X").isEmpty());
+
+        GameActHelper.showVideoStatic(7);
+        assertTrue("video over the game", waitFor(() -> adViews(window, "X").size() == 1));
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        adViews(window, "X").get(0).performClick();
+        assertTrue("reward reached the game", waitFor(() -> called("67{result=0, videoFlag=7")));
+        assertFalse("a video may not show again within its spaceTime", AdsManagerHelper.getInstance().isAllowShowVideo());
+
+        assertTrue("reports reached the report server", waitFor(() -> reported("upType=3", "platformId=901") && reported("upType=13", "platformId=902")));
+    }
+
+    private static boolean reported(String... parts) {
+        for (String report : AdsPaths.REPORTS) {
+            boolean all = true;
+            for (String part : parts) {
+                all &= report.contains(part);
+            }
+            if (all) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
