@@ -203,7 +203,7 @@ public class MainGameAct extends BaseAdaptAct implements GamePublicInterface {
     }
 
     public void delayInitThirtySDK() {
-
+        initCommonView();
     }
 
     @Override
@@ -307,6 +307,9 @@ public class MainGameAct extends BaseAdaptAct implements GamePublicInterface {
 
         if (!initMainAct()) {
             return;
+        }
+        if (!GameActHelper.getDelayInitThirtySDK()) {
+            initCommonView();
         }
 
         if (AppType.U3D_GAME_APP.equals(UserApp.getAppType())) {

@@ -1,15 +1,12 @@
 package com.jh.manager;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,22 +16,19 @@ import com.common.common.helper.AdsManagerHelper;
 import com.common.common.onlineconfig.OnlineConfigAgent;
 import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
-import com.common.game.MainGameAct;
 import com.jh.sdk.DAUAdzManager;
 import com.tallara.xiangqi.wdj.GameAct;
 
+import org.cocos2dx.lib.Cocos2dxGame;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -49,20 +43,7 @@ import standin.adnetwork.StandInAdNetwork;
  * reach the game's callbacks, and the ad reports reach the report server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.common.game.MainGameAct", shadows = AdsShowTest.RecordingMainGameAct.class)
 public class AdsShowTest {
-
-    /** The one place game callbacks are observed: notes each that reaches the game template. */
-    @Implements(MainGameAct.class)
-    public static class RecordingMainGameAct {
-        static final List<String> calls = new ArrayList<>();
-
-        @Implementation
-        public String commonCallbackByMap(String callId, HashMap<String, Object> map) {
-            calls.add(callId + map);
-            return "";
-        }
-    }
 
     @After
     public void stop() {
@@ -74,7 +55,7 @@ public class AdsShowTest {
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -94,9 +75,10 @@ public class AdsShowTest {
         return found;
     }
 
-    private static boolean called(String prefix) {
-        for (String call : RecordingMainGameAct.calls) {
-            if (call.startsWith(prefix)) {
+    /** The one place game callbacks are observed: those that reached the game (engine stand-in). */
+    private static boolean called(String id, String args) {
+        for (Cocos2dxGame.Call call : Cocos2dxGame.CALLS) {
+            if (id.equals(call.id) && String.valueOf(call.args).contains(args)) {
                 return true;
             }
         }
@@ -111,7 +93,9 @@ public class AdsShowTest {
         AdsManagerHelper.getInstance().initAds(app);
         assertTrue("ads config kept from the ads-config server", waitFor(() -> DAUAdzManager.getInstance().getVideoConfig(4, 0) != null));
 
+        GameActHelper.setDelayInitThirtySDK(); // the game starts the SDKs once its view is up
         Activity game = Robolectric.buildActivity(GameAct.class).setup().get();
+        GameActHelper.delayInitThirtySDK();
         View window = game.getWindow().getDecorView();
         assertTrue(waitFor(() -> AdsManagerHelper.getInstance().isVideoReady() && AdsManagerHelper.getInstance().interstitialIsReady("", "")));
         assertTrue(StandInAdNetwork.REQUESTS.contains("inters:902"));
@@ -125,17 +109,16 @@ public class AdsShowTest {
         Thread.sleep(1100); // the interstitial waits for some play time
         GameActHelper.showInterstitialExc("level_end");
         assertTrue("interstitial over the game", waitFor(() -> adViews(window, "X").size() == 1));
-        assertTrue(called("64{result=1"));
+        assertTrue(waitFor(() -> called("64", "result=1")));
         adViews(window, "X").get(0).performClick();
-        assertTrue(waitFor(() -> called("65")));
+        assertTrue(waitFor(() -> called("65", "")));
         assertTrue(adViews(window, "X").isEmpty());
 
         GameActHelper.showVideoStatic(7);
         assertTrue("video over the game", waitFor(() -> adViews(window, "X").size() == 1));
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         adViews(window, "X").get(0).performClick();
-        assertTrue("reward reached the game", waitFor(() -> called("67{result=0, videoFlag=7")));
+        assertTrue("reward reached the game", waitFor(() -> called("67", "videoFlag=7") && called("67", "result=0")));
         assertFalse("a video may not show again within its spaceTime", AdsManagerHelper.getInstance().isAllowShowVideo());
 
         assertTrue("reports reached the report server", waitFor(() -> reported("upType=3", "platformId=901") && reported("upType=13", "platformId=902")));
