@@ -18,12 +18,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stands in for an outside ad network (not rebuilt): platform {@link #PLAT_ID} "loads" a plain
  * placeholder ad after {@link #LOAD_DELAY_MS}, platform {@link #FAIL_PLAT_ID} always fails to
- * load. Ads are solid shapes with the word "AD" (a close button "X" on full-screen ones). Each
+ * load, platform {@link #SILENT_PLAT_ID} never answers (its request can only time out). Ads are solid shapes with the word "AD" (a close button "X" on full-screen ones). Each
  * load asked is noted in {@link #REQUESTS} as "type:platId".
  */
 public final class StandInAdNetwork {
     public static final int PLAT_ID = 901;
     public static final int FAIL_PLAT_ID = 902;
+    public static final int SILENT_PLAT_ID = 903;
     public static final long LOAD_DELAY_MS = 300;
     public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -40,6 +41,9 @@ public final class StandInAdNetwork {
     /** Answers a load on the main thread after the network's delay. */
     public static void load(String type, final int platId, final LoadCallback callback) {
         REQUESTS.add(type + ":" + platId);
+        if (platId == SILENT_PLAT_ID) {
+            return;
+        }
         MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -13,6 +13,7 @@ import com.jh.listenser.DAUBannerCoreListener;
 public class StandInBannerAdapter extends DAUBannerAdapter {
     public static final int ADPLAT_ID = StandInAdNetwork.PLAT_ID;
     public static final int ADPLAT_ID2 = StandInAdNetwork.FAIL_PLAT_ID;
+    public static final int ADPLAT_ID3 = StandInAdNetwork.SILENT_PLAT_ID;
     private View adView;
 
     public StandInBannerAdapter(ViewGroup viewGroup, Context context, DAUBannerConfig config, DAUAdPlatDistribConfig platConfig, DAUBannerCoreListener listener) {
