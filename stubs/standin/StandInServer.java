@@ -45,6 +45,7 @@ public final class StandInServer {
             SensitiveWordPaths.register();
             LoginPaths.register();
             CertificationPaths.register();
+            AdsPaths.register();
             UpgradePaths.register();
             PayPaths.register();
             OpsPaths.register();
