@@ -45,6 +45,7 @@ public final class StandInServer {
             SensitiveWordPaths.register();
             LoginPaths.register();
             CertificationPaths.register();
+            GivenGiftPaths.register();
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "StandInServer");
                 t.setDaemon(true);
@@ -54,6 +55,7 @@ public final class StandInServer {
             server.start();
             StatisticPaths.register();
             System.setProperty(PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+            BuglyPaths.register(System.getProperty(PROPERTY));
         }
         return server.getAddress().getPort();
     }

@@ -1,5 +1,11 @@
 package com.fendarel.routes;
 
+import com.common.route.givengift.GivenGiftProvider;
+import com.common.route.photopick.PhotoPickProvider;
+import com.common.route.statistic.bugly.BuglyProvider;
+import com.common.third.manager.BuglyProviderImp;
+import com.common.third.manager.GivenGiftProviderImp;
+import com.common.third.manager.PhotoPickProviderImp;
 import com.fendarel.Router;
 import com.jh.utils.PlatformVersionInfo;
 import com.jh.utils.PlatformVersionInfoImp;
@@ -10,5 +16,8 @@ import com.jh.utils.PlatformVersionInfoImp;
 public class Router$$Route$$com_common {
     public void loadInto() {
         Router.getInstance().loadSingleProvider(PlatformVersionInfo.class, new PlatformVersionInfoImp());
+        Router.getInstance().loadSingleProvider(GivenGiftProvider.class, new GivenGiftProviderImp());
+        Router.getInstance().loadSingleProvider(PhotoPickProvider.class, new PhotoPickProviderImp());
+        Router.getInstance().loadSingleProvider(BuglyProvider.class, new BuglyProviderImp());
     }
 }

@@ -85,11 +85,11 @@ public class GivenGiftProviderImp implements GivenGiftProvider {
             @Override
             public void onSuccess(PayQryGivenGiftOut respodseBean) {
                 Logger.LogD(TAG, "getQryGivenGift---onSuccess---code:" + respodseBean.getCode() + ",msg:" + respodseBean.getMsg());
-                List<Map<String, Object>> result = new ArrayList<>();
+                List<Map<String, String>> result = new ArrayList<>();
                 GivenGiftData givenGiftData = respodseBean.getData();
                 if (givenGiftData != null && givenGiftData.getGiftList() != null) {
                     for (GivenGift item : givenGiftData.getGiftList()) {
-                        Map<String, Object> giftData = new HashMap<>();
+                        Map<String, String> giftData = new HashMap<>();
                         giftData.put("orderNo", item.getId());
                         giftData.put("prodId", item.getProdId());
                         // The quantity is sent as a string, for example 3 becomes "3".

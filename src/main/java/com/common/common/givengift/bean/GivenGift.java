@@ -1,0 +1,20 @@
+package com.common.common.givengift.bean;
+
+/** One gift granted on the server: its order id, the product and how many of it. */
+public class GivenGift {
+    private String id;
+    private String prodId;
+    private int prodNum;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getProdId() {
+        return prodId;
+    }
+
+    public int getProdNum() {
+        return prodNum;
+    }
+}
