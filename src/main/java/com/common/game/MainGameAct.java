@@ -75,6 +75,8 @@ import com.common.common.utils.TypeUtil;
 import com.common.game.callback.GameCallbackInterface;
 import com.common.game.screenshot.ScreenshotListenerManager;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -193,15 +195,15 @@ public class MainGameAct extends BaseAdaptAct implements GamePublicInterface {
 
     public String commonCallbackByList(String callId, List<Map<String, String>> paramList) {
 
-        return "";
+        return callbackInterface != null ? callbackInterface.commonCallbackByList(callId, paramList) : "";
     }
 
     public String commonCallbackByMap(String callId, HashMap<String, Object> map) {
-        return "";
+        return callbackInterface != null ? callbackInterface.commonCallbackByMap(callId, map) : "";
     }
 
     public void delayInitThirtySDK() {
-
+        initCommonView();
     }
 
     @Override
@@ -228,10 +230,11 @@ public class MainGameAct extends BaseAdaptAct implements GamePublicInterface {
     public void finishAct() {
         AdsManagerHelper.getInstance().onDestory();
         PayManagerTemplate.getInstance().onDestroy();
+        GameActHelper.exitAppStatic();
     }
 
     public GLSurfaceView getGameGLSurfaceView() {
-        return new GLSurfaceView(getAct());
+        return Cocos2dxGLSurfaceView.getInstance();
     }
 
     public SurfaceView getJSSurfaceView() {
@@ -305,6 +308,9 @@ public class MainGameAct extends BaseAdaptAct implements GamePublicInterface {
 
         if (!initMainAct()) {
             return;
+        }
+        if (!GameActHelper.getDelayInitThirtySDK()) {
+            initCommonView();
         }
 
         if (AppType.U3D_GAME_APP.equals(UserApp.getAppType())) {

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.BuglyPaths;
 import standin.StandInServer;
@@ -31,7 +30,6 @@ import standin.StandInServer;
  * and an uncaught crash goes through the provider's crash callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.common.game.MainGameAct", shadows = {GameRun.Calls.class, GameRun.GlThread.class})
 public class BuglyTest {
 
     @BeforeClass

@@ -12,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -25,7 +24,6 @@ import standin.StandInServer;
  * 31) once a run, and the game's confirmation removes them on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.common.game.MainGameAct", shadows = {GameRun.Calls.class, GameRun.GlThread.class})
 public class GivenGiftTest {
 
     @BeforeClass

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -46,7 +45,6 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = "com.common.game.MainGameAct", shadows = {GameRun.Calls.class, GameRun.GlThread.class})
 public class PhotoPickTest {
 
     /** A screen of the app's kind that picks pictures: it registers the launchers on creation. */
