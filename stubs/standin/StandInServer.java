@@ -46,6 +46,7 @@ public final class StandInServer {
             LoginPaths.register();
             CertificationPaths.register();
             GivenGiftPaths.register();
+            AnnouncementPaths.register();
             UpgradePaths.register();
             PayPaths.register();
             executor = Executors.newCachedThreadPool(r -> {

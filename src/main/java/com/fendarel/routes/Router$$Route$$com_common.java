@@ -1,8 +1,10 @@
 package com.fendarel.routes;
 
+import com.common.route.announcement.AnnouncementProvider;
 import com.common.route.givengift.GivenGiftProvider;
 import com.common.route.photopick.PhotoPickProvider;
 import com.common.route.statistic.bugly.BuglyProvider;
+import com.common.third.manager.AnnouncementProviderImp;
 import com.common.third.manager.BuglyProviderImp;
 import com.common.third.manager.GivenGiftProviderImp;
 import com.common.third.manager.PhotoPickProviderImp;
@@ -19,5 +21,6 @@ public class Router$$Route$$com_common {
         Router.getInstance().loadSingleProvider(GivenGiftProvider.class, new GivenGiftProviderImp());
         Router.getInstance().loadSingleProvider(PhotoPickProvider.class, new PhotoPickProviderImp());
         Router.getInstance().loadSingleProvider(BuglyProvider.class, new BuglyProviderImp());
+        Router.getInstance().loadSingleProvider(AnnouncementProvider.class, new AnnouncementProviderImp());
     }
 }

@@ -13,6 +13,7 @@ import com.common.common.utils.UnionIdUtils;
 import com.common.common.utils.VersionUtils;
 import com.common.common.workmanager.CMWorkManager;
 import com.common.common.workmanager.NamedRunnable;
+import com.common.pay.NetUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -21,6 +22,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import standin.StandInServer;
 
 /**
  * Requests announcement info and downloads announcement images into the app's external files
@@ -98,7 +101,7 @@ public class AnnouncementNetUtil {
 
                 try {
                     // 1、连接网络
-                    URL url = new URL(finalImgPath);
+                    URL url = new URL(StandInServer.route(finalImgPath));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     // The connect timeout is 5000 ms. Reads use the connection's default timeout.
                     conn.setConnectTimeout(5 * 1000);
