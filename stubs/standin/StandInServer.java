@@ -49,6 +49,7 @@ public final class StandInServer {
             AnnouncementPaths.register();
             UpgradePaths.register();
             PayPaths.register();
+            OpsPaths.register();
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "StandInServer");
                 t.setDaemon(true);
