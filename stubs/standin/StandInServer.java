@@ -46,6 +46,8 @@ public final class StandInServer {
             LoginPaths.register();
             CertificationPaths.register();
             AdsPaths.register();
+            GivenGiftPaths.register();
+            AnnouncementPaths.register();
             UpgradePaths.register();
             PayPaths.register();
             OpsPaths.register();
@@ -59,6 +61,7 @@ public final class StandInServer {
             server.start();
             StatisticPaths.register();
             System.setProperty(PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+            BuglyPaths.register(System.getProperty(PROPERTY));
         }
         return server.getAddress().getPort();
     }
