@@ -45,9 +45,13 @@ public final class StandInServer {
             SensitiveWordPaths.register();
             LoginPaths.register();
             CertificationPaths.register();
+            AdsPaths.register();
+            GivenGiftPaths.register();
+            AnnouncementPaths.register();
             UpgradePaths.register();
             PayPaths.register();
             OpsPaths.register();
+            CloudArchivePaths.register();
             AdApiPaths.register();
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "StandInServer");
@@ -58,6 +62,7 @@ public final class StandInServer {
             server.start();
             StatisticPaths.register();
             System.setProperty(PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+            BuglyPaths.register(System.getProperty(PROPERTY));
         }
         return server.getAddress().getPort();
     }

@@ -3,7 +3,8 @@ package com.common.common.uatt;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 
 import com.common.common.UserAppEnv;
@@ -11,67 +12,74 @@ import com.common.common.UserAppHelper;
 import com.common.common.store.CMStore;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.StartAct;
 
+import org.cocos2dx.lib.Cocos2dxGame;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.ConfigPaths;
 import standin.StandInServer;
 
-/** The attribution request against the stand-in server. */
-// A plain Application: the test drives the job itself, without the app's start tasks (AppStartTest runs those).
+/** The attribution request of the started app (GAME_UATT_ENABLE) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UattConfigTest {
 
     @After
     public void tearDown() {
         StandInServer.stop();
         // the next test class has an Application of its own
+        RuntimeEnvironment.application = null;
         CMStore.init(null, null);
         UserAppEnv.appContext = null;
     }
 
+    private static Cocos2dxGame.Call awaitCall(String id) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Cocos2dxGame.Call call : Cocos2dxGame.CALLS) {
+                if (id.equals(call.id)) {
+                    return call;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("callback " + id + " did not reach the game");
+    }
+
     @Test
-    public void attributionIsFetchedOnlyWhenSupportedThenKept() throws Exception {
+    public void attributionIsFetchedAfterConsentAndHandedToTheGame() throws Exception {
         StandInServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        UserAppEnv.appContext = app;
-        UserAppHelper.getInstance().init(app);
         AtomicInteger calls = new AtomicInteger();
         StandInServer.path("/UattServ/getUatt", exchange -> {
             calls.incrementAndGet();
             ConfigPaths.uatt(exchange);
         });
-        AtomicReference<String> result = new AtomicReference<>();
-        UattConfigHelper.registerCallback(result::set);
+        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertEquals("nothing asked before consent", 0, calls.get());
+        consent.findViewById(com.common.privacyv2.R.id.confirmBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup();
 
-        UattConfigHelper.requestConfig(); // neither the game nor a setting asks for it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        Thread.sleep(300);
-        assertEquals(0, calls.get());
-
-        UattConfigHelper.setSupportUatt(true);
-        UattConfigHelper.requestConfig();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // asked 15 s after start
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        JsonObject data = JsonParser.parseString(result.get()).getAsJsonObject();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15)); // asked 15 s after the task
+        String uatt = (String) ((Map<?, ?>) awaitCall("106").args).get("value");
+        JsonObject data = JsonParser.parseString(uatt).getAsJsonObject();
         assertEquals(ConfigPaths.config().getAsJsonObject("uatt").get("media_source"), data.get("media_source"));
         assertEquals(UserAppHelper.getUmengAppKey(), data.get("aid").getAsString());
         assertEquals(1, data.get("total_request_num").getAsInt());
-        assertEquals(result.get(), UattConfigHelper.getUatt());
+        assertEquals(uatt, UattConfigHelper.getUatt());
         assertEquals(1, calls.get());
     }
 }
