@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Clock;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -35,6 +36,8 @@ public final class ConfigPaths {
     private static final String LOCATION_KEY = "YOUR_DECRYPT_KEY";
     private static final String IV = "0000000000000000";
     private static final String OSS_HOST = "oss.example";
+    /** The server's clock, whose time the config replies carry; the system clock unless a test sets it. */
+    public static volatile Clock clock = Clock.systemUTC();
 
     private ConfigPaths() {
     }
@@ -71,8 +74,8 @@ public final class ConfigPaths {
         JsonObject config = config();
         ZoneId zone = ZoneId.of(config.get("zone").getAsString());
         JsonObject reply = new JsonObject();
-        reply.addProperty("unixTimeStamp", System.currentTimeMillis());
-        reply.addProperty("zoneTime", ZonedDateTime.now(zone).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss XXX")));
+        reply.addProperty("unixTimeStamp", clock.millis());
+        reply.addProperty("zoneTime", ZonedDateTime.now(clock.withZone(zone)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss XXX")));
         if (request == null) {
             reply.addProperty("code", "1001");
         } else {
