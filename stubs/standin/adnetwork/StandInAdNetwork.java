@@ -27,6 +27,8 @@ public final class StandInAdNetwork {
     public static final int SILENT_PLAT_ID = 903;
     public static final long LOAD_DELAY_MS = 300;
     public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
+    /** Set only by a test's own call: then every platform of the network has no fill. */
+    public static volatile boolean noFill;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private StandInAdNetwork() {
@@ -47,7 +49,7 @@ public final class StandInAdNetwork {
         MAIN.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (platId == FAIL_PLAT_ID) {
+                if (platId == FAIL_PLAT_ID || noFill) {
                     callback.onFailed("stand-in network: no fill");
                 } else {
                     callback.onLoaded();

@@ -64,7 +64,7 @@ public class AdsConfigTest {
         assertEquals("3", manager.cfgVer);
         assertTrue("the request carried the app's params", AdsPaths.CONFIG_REQUESTS.get(0).contains("pkg=" + app.getPackageName()));
         for (int type = 0; type <= 4; type++) {
-            assertEquals("two platforms for type " + type, 2, manager.getConfig(type).adPlatDistribConfigs.size());
+            assertEquals("two platforms for type " + type + " (and the banner the own ad API)", type == 0 ? 3 : 2, manager.getConfig(type).adPlatDistribConfigs.size());
         }
         assertEquals(902, video.adPlatDistribConfigs.get(0).platId);
 
