@@ -69,7 +69,7 @@ public final class StandInServer {
 
     public static synchronized void stop() {
         if (server != null) {
-            server.stop(0);
+            server.stop(2); // answers already being written still reach their clients
             executor.shutdownNow();
             server = null;
             System.clearProperty(PROPERTY);
