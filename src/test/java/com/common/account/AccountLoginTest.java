@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -14,13 +13,11 @@ import android.text.TextUtils;
 import com.common.account.processor.AccountProcessor;
 import com.common.common.UserAppEnv;
 import com.common.common.helper.AccountLoginHelper;
-import com.common.common.store.CMStore;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameActHelper;
-import com.common.privacyv2.component.PrivacyManager;
 import com.google.gson.JsonObject;
-import com.tallara.xiangqi.wdj.StartAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.cocos2dx.lib.Cocos2dxGame;
 import org.junit.After;
@@ -29,12 +26,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.time.Duration;
 import java.util.Map;
 
 import standin.LoginPaths;
@@ -72,11 +67,7 @@ public class AccountLoginTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Thread.sleep(1000); // NetworkManager answers from its last check (maybe an earlier test's) for 1 s
-        PrivacyManager.getInstance().invalidAlert();
-        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Robolectric.buildActivity(com.tallara.xiangqi.wdj.GameAct.class, shadowOf(start).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        GameRun.start();
         deviceId = DevicesUtils.getDeviceId(false);
         LoginPaths.LOGINS.clear();
         Cocos2dxGame.CALLS.clear();
@@ -86,9 +77,7 @@ public class AccountLoginTest {
     public void keepJvm() {
         // The login singletons outlive the app; the app-wide stores must not outlive it either.
         AccountProcessor.getInstance().clearUserAccountInfo();
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     /** Logs in the way the game does and waits for the login callback (11) or token-invalid (4). */

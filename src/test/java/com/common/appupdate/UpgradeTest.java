@@ -16,10 +16,8 @@ import android.view.View;
 
 import com.common.appupdate.component.UpgradeProviderImpl;
 import com.common.common.R;
-import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.common.onlineconfig.OnlineConfigAgent;
-import com.common.common.store.CMStore;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameActHelper;
 import com.common.route.upgrade.UpgradeProvider;
@@ -27,6 +25,7 @@ import com.fendarel.Router;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
 import org.junit.After;
@@ -70,9 +69,7 @@ public class UpgradeTest {
     @After
     public void keepJvm() {
         UpgradePaths.STRATEGIES.clear();
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     private static void strategy(String version, boolean testMode, boolean force) {
@@ -82,10 +79,7 @@ public class UpgradeTest {
     }
 
     private static void waitForConfig() throws InterruptedException {
-        for (int i = 0; i < 100 && !OnlineConfigAgent.getHasFetchedNewConfigAtLaunch(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameRun.await("the online config", OnlineConfigAgent::getHasFetchedNewConfigAtLaunch);
     }
 
     /** Polls until the upgrade dialog is up or the callback answered; returns the dialog or null. */

@@ -12,12 +12,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.common.common.UserAppEnv;
 import com.common.common.helper.BanhaoHelper;
-import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
 import com.common.privacyv2.R;
 import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
 import org.junit.After;
@@ -58,17 +57,12 @@ public class LicenceTest {
 
     @After
     public void keepJvm() {
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     @Test
     public void consentPageAndLicencePageShowTheFilingLines() throws Exception {
-        for (int i = 0; i < 100 && BanhaoHelper.getBanhaoCode().isEmpty(); i++) {
-            idle(Duration.ZERO);
-            Thread.sleep(50);
-        }
+        GameRun.await("the licence data", () -> !BanhaoHelper.getBanhaoCode().isEmpty());
         Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
         idle(Duration.ofSeconds(1));
         Dialog consent = ShadowDialog.getLatestDialog();

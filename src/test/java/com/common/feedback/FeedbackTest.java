@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -13,14 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.common.common.UserAppEnv;
-import com.common.common.store.CMStore;
 import com.common.common.utils.DevicesUtils;
 import com.common.game.GameActHelper;
-import com.common.privacyv2.component.PrivacyManager;
 import com.common.webview.BaseWebViewActivity;
-import com.tallara.xiangqi.wdj.GameAct;
-import com.tallara.xiangqi.wdj.StartAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -30,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -54,17 +47,12 @@ public class FeedbackTest {
 
     @After
     public void keepJvm() {
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     @Test
     public void feedbackOpensTheFeedbackPageWithDeviceParametersAndGameInfo() {
-        PrivacyManager.getInstance().invalidAlert();
-        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup();
+        GameRun.start();
         assertTrue(GameActHelper.isShowFeedback());
 
         GameActHelper.setFeedbackGameInfo("{\"level\":3}");

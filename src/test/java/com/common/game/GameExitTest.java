@@ -12,13 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.common.exit.ExitDialog;
-import com.common.common.store.CMStore;
-import com.common.privacyv2.component.PrivacyManager;
-import com.tallara.xiangqi.wdj.GameAct;
-import com.tallara.xiangqi.wdj.StartAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,10 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -55,18 +48,12 @@ public class GameExitTest {
     @After
     public void keepJvm() {
         // Robolectric ends with Application.onTerminate, where UserApp exits the process.
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     @Test
     public void exitDialogCancelGoesOnAndExitEndsTheGame() {
-        PrivacyManager.getInstance().invalidAlert();
-        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity game = Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity game = GameRun.start();
         assertSame(game, UserAppHelper.getInstance().getMainAct());
 
         Dialog dialog = showExitDialog();

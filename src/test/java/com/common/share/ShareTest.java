@@ -3,28 +3,19 @@ package com.common.share;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.common.common.UserAppEnv;
-import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
-import com.common.privacyv2.component.PrivacyManager;
 import com.common.share.system.SystemShareUtil;
-import com.tallara.xiangqi.wdj.GameAct;
-import com.tallara.xiangqi.wdj.StartAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -47,21 +38,13 @@ public class ShareTest {
 
     @After
     public void keepJvm() {
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     @Test
     public void aShareWithoutTextUsesTheShareServersConfig() throws Exception {
-        PrivacyManager.getInstance().invalidAlert();
-        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        idle(Duration.ofSeconds(1));
-        Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup();
-        for (int i = 0; i < 100 && SystemShareUtil.getShareUrl("").isEmpty(); i++) {
-            idle(Duration.ZERO);
-            Thread.sleep(50);
-        }
+        GameRun.start();
+        GameRun.await("the share config", () -> !SystemShareUtil.getShareUrl("").isEmpty());
         String link = "https://share.example/game/UMENG_APPKEY_PLACEHOLDER?chnl=wdj";
         assertEquals(link, SystemShareUtil.getShareUrl(""));
 
@@ -74,9 +57,5 @@ public class ShareTest {
     private static String sharedText() {
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-    }
-
-    private static void idle(Duration d) {
-        shadowOf(Looper.getMainLooper()).idleFor(d);
     }
 }

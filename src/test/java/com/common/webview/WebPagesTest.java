@@ -18,13 +18,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.common.common.UserAppEnv;
 import com.common.common.onlineconfig.OnlineConfigAgent;
-import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
 import com.common.privacy.base.PrivacyActivity;
 import com.common.webview.js.BaseJsObject;
 import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
 import org.junit.After;
@@ -63,17 +62,12 @@ public class WebPagesTest {
 
     @After
     public void keepJvm() {
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     /** Starts the app at the consent page once the online config has come. */
     private static Activity startAtConsent() throws InterruptedException {
-        for (int i = 0; i < 100 && !OnlineConfigAgent.getHasFetchedNewConfigAtLaunch(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameRun.await("the online config", OnlineConfigAgent::getHasFetchedNewConfigAtLaunch);
         Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return start;

@@ -8,12 +8,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.common.common.UserAppEnv;
 import com.common.common.helper.AdsManagerHelper;
-import com.common.common.store.CMStore;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUBannerConfig;
 import com.jh.listenser.DAUBannerListener;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,9 +51,7 @@ public class WaterfallRulesTest {
     @After
     public void stop() {
         StandInServer.stop();
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     private static DAUAdPlatDistribConfig plat(int platId, int priority, String timesLimit) {

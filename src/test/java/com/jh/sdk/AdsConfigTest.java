@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.common.common.UserAppEnv;
 import com.common.common.helper.AdsManagerHelper;
-import com.common.common.store.CMStore;
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.config.DAUInterstitialConfig;
@@ -20,6 +18,7 @@ import com.jh.configmanager.DAULocalConfig;
 import com.jh.utils.AdsUtil;
 import com.jh.utils.NumUtil;
 import com.jh.utils.RequestIntervalUtils;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,9 +42,7 @@ public class AdsConfigTest {
     @After
     public void stop() {
         StandInServer.stop();
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     @Test

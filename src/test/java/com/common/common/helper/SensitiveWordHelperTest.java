@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 
-import com.common.common.UserAppEnv;
-import com.common.common.store.CMStore;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -48,9 +46,7 @@ public class SensitiveWordHelperTest {
     public void keepJvm() {
         // Robolectric ends with Application.onTerminate, where UserApp exits the process; and the
         // next test has an Application of its own, which the app-wide stores must not outlive.
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     @Test
@@ -69,10 +65,7 @@ public class SensitiveWordHelperTest {
     private static JsonObject check(String text) throws InterruptedException {
         AtomicReference<String> result = new AtomicReference<>();
         SensitiveWordHelper.checkThirdSensitiveInfo(1, text, "chat", result::set);
-        for (int i = 0; i < 200 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        GameRun.await("the check's answer", () -> result.get() != null);
         JsonObject answer = JsonParser.parseString(result.get()).getAsJsonObject();
         assertEquals("200", answer.get("code").getAsString());
         return answer.getAsJsonObject("data");

@@ -12,13 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.common.common.UserAppEnv;
-import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
 import com.common.privacy.base.PrivacyActivity;
-import com.common.privacyv2.component.PrivacyManager;
-import com.tallara.xiangqi.wdj.GameAct;
-import com.tallara.xiangqi.wdj.StartAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,11 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -58,19 +51,13 @@ public class SettingActivityTest {
 
     @Before
     public void startGame() {
-        PrivacyManager.getInstance().invalidAlert();
-        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        game = Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        game = GameRun.start();
     }
 
     @After
     public void keepJvm() {
         // Robolectric ends with Application.onTerminate, where UserApp exits the process.
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     @Test

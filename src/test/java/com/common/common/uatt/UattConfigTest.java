@@ -7,12 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
-import com.common.common.store.CMStore;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
 import org.cocos2dx.lib.Cocos2dxGame;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,9 +37,7 @@ public class UattConfigTest {
     public void tearDown() {
         StandInServer.stop();
         // the next test class has an Application of its own
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     private static Cocos2dxGame.Call awaitCall(String id) throws InterruptedException {

@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.common.common.UserAppEnv;
-import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
 import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
 import org.cocos2dx.lib.Cocos2dxGame;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,9 +31,7 @@ public class CloudArchiveTest {
     @After
     public void tearDown() {
         StandInServer.stop();
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     /** Waits for the game's next callback with the id (taking it off the list). */

@@ -12,10 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.common.common.UserAppEnv;
-import com.common.common.store.CMStore;
 import com.common.privacyv2.R;
 import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -53,9 +51,7 @@ public class PrivacyConsentTest {
     public void keepJvm() {
         // Robolectric ends with Application.onTerminate, where UserApp exits the process; and the
         // next test has an Application of its own, which the app-wide stores must not outlive.
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     private static Activity start() {

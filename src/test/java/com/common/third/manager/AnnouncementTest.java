@@ -17,6 +17,7 @@ import com.common.common.announcement.dialog.AnnouncementTextDialog;
 import com.common.common.helper.AnnouncementHelper;
 import com.common.game.GameActHelper;
 import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.junit.After;
 import org.junit.AfterClass;

@@ -11,6 +11,7 @@ import com.common.common.utils.StatisticUtils;
 import com.common.game.GameActHelper;
 import com.common.route.statistic.bugly.BuglyProvider;
 import com.fendarel.Router;
+import com.tallara.xiangqi.wdj.GameRun;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.After;

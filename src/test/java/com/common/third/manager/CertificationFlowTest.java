@@ -14,11 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.common.certification.R;
-import com.common.common.UserAppEnv;
 import com.common.common.certification.CertificationManager;
 import com.common.common.helper.CertificationHelper;
 import com.common.common.onlineconfig.OnlineConfigAgent;
-import com.common.common.store.CMStore;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Clock;
@@ -58,9 +56,7 @@ public class CertificationFlowTest {
 
     @After
     public void keepJvm() {
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
         ConfigPaths.clock = Clock.systemUTC();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.common.common.UserAppHelper;
 import com.common.game.GameActHelper;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.junit.After;
 import org.junit.AfterClass;

@@ -10,12 +10,11 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.common.certification.R;
-import com.common.common.UserAppEnv;
 import com.common.common.certification.CertificationManager;
 import com.common.common.helper.BanhaoHelper;
 import com.common.common.helper.CertificationHelper;
-import com.common.common.store.CMStore;
 import com.google.gson.JsonObject;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,9 +51,7 @@ public class GovernmentCertificationTest {
 
     @After
     public void keepJvm() {
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     @Test

@@ -22,9 +22,7 @@ import android.view.ViewGroup;
 
 import com.common.common.AppType;
 import com.common.common.UserApp;
-import com.common.common.UserAppEnv;
 import com.common.common.policy.PrivacyHelper;
-import com.common.common.store.CMStore;
 import com.common.common.act.v2.ActManager;
 import com.common.common.onlineconfig.OnlineConfigAgent;
 import com.common.game.GameActHelper;
@@ -77,9 +75,7 @@ public class AppStartTest {
     public void keepJvm() {
         // Robolectric ends with Application.onTerminate (never called on a phone), where UserApp
         // exits the process; that would end the test JVM. The app-wide stores must not outlive it.
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        GameRun.end();
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.common.third.manager;
+package com.tallara.xiangqi.wdj;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +8,6 @@ import android.os.Looper;
 import com.common.common.UserAppEnv;
 import com.common.common.store.CMStore;
 import com.common.privacyv2.component.PrivacyManager;
-import com.tallara.xiangqi.wdj.GameAct;
-import com.tallara.xiangqi.wdj.StartAct;
 
 import org.cocos2dx.lib.Cocos2dxGame;
 import org.robolectric.Robolectric;
@@ -22,11 +20,11 @@ import java.util.function.BooleanSupplier;
  * The app started as a phone starts it after consent (StartAct, then GameAct), and the callbacks
  * reaching the game (the engine stand-in's Cocos2dxGame.CALLS).
  */
-final class GameRun {
+public final class GameRun {
     private GameRun() {
     }
 
-    static GameAct start() {
+    public static GameAct start() {
         UserAppEnv.appContext = RuntimeEnvironment.getApplication();
         PrivacyManager.getInstance().invalidAlert();
         Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
@@ -37,14 +35,14 @@ final class GameRun {
         return game;
     }
 
-    static void end() {
+    public static void end() {
         RuntimeEnvironment.application = null;
         CMStore.init(null, null);
         UserAppEnv.appContext = null;
     }
 
     /** Waits (idling the main looper) until the condition holds. */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -56,7 +54,7 @@ final class GameRun {
     }
 
     /** The argument of the n-th game callback with the id (1 = first), once it arrived. */
-    static Object call(String id, int n) throws InterruptedException {
+    public static Object call(String id, int n) throws InterruptedException {
         await("game callback " + id, () -> Cocos2dxGame.CALLS.stream().filter(c -> id.equals(c.id)).count() >= n);
         return Cocos2dxGame.CALLS.stream().filter(c -> id.equals(c.id)).skip(n - 1).findFirst().get().args;
     }
