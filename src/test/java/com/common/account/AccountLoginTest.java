@@ -21,9 +21,7 @@ import com.tallara.xiangqi.wdj.GameRun;
 
 import org.cocos2dx.lib.Cocos2dxGame;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.util.Map;
 
 import standin.LoginPaths;
-import standin.StandInServer;
 
 /**
  * The game's login (GameActHelper.loginComStatic, app login type 0) through the real GameApp:
@@ -41,19 +38,9 @@ import standin.StandInServer;
  * token the server refuses clears the stored login and tells the game.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountLoginTest {
+public class AccountLoginTest extends GameRun {
 
     private String deviceId;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void startGame() throws InterruptedException {
@@ -77,7 +64,6 @@ public class AccountLoginTest {
     public void keepJvm() {
         // The login singletons outlive the app; the app-wide stores must not outlive it either.
         AccountProcessor.getInstance().clearUserAccountInfo();
-        GameRun.end();
     }
 
     /** Logs in the way the game does and waits for the login callback (11) or token-invalid (4). */

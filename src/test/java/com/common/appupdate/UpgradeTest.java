@@ -29,8 +29,6 @@ import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
 import standin.UpgradePaths;
 
 /**
@@ -52,24 +49,13 @@ import standin.UpgradePaths;
  * stays up.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeTest {
+public class UpgradeTest extends GameRun {
     private static final String PKG = "com.tallara.xiangqi.wdj";
     private final List<Integer> codes = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @After
     public void keepJvm() {
         UpgradePaths.STRATEGIES.clear();
-        GameRun.end();
     }
 
     private static void strategy(String version, boolean testMode, boolean force) {

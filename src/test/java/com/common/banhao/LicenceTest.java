@@ -19,9 +19,6 @@ import com.tallara.xiangqi.wdj.GameAct;
 import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,32 +30,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 /**
  * The licence number (版号) from the started app: the licence data fetched at launch gives the
  * consent page its filing lines, and the game's licence button (shown for the mainland channel)
  * opens the licence page listing them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LicenceTest {
+public class LicenceTest extends GameRun {
     private static final String[] LINES = {"出版物号：ISBN 978-7-0000-0000-0", "审批文号：国新出审[2026]0000号",
             "出版单位：示例出版单位", "运营单位：示例运营单位"};
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        GameRun.end();
-    }
 
     @Test
     public void consentPageAndLicencePageShowTheFilingLines() throws Exception {

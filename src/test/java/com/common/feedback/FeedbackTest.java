@@ -17,38 +17,18 @@ import com.common.game.GameActHelper;
 import com.common.webview.BaseWebViewActivity;
 import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 /**
  * The game's feedback from the started app: the feedback server's page opens in the in-app web
  * page, its URL carrying the device and app parameters and the game's info.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        GameRun.end();
-    }
+public class FeedbackTest extends GameRun {
 
     @Test
     public void feedbackOpensTheFeedbackPageWithDeviceParametersAndGameInfo() {

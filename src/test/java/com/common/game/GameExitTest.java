@@ -16,16 +16,11 @@ import com.common.common.UserAppHelper;
 import com.common.common.exit.ExitDialog;
 import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.StandInServer;
 
 /**
  * The game's exit dialog (GameActHelper.showExitDialog, as the game calls it on back): 取消 closes
@@ -33,23 +28,7 @@ import standin.StandInServer;
  * the game activity, the app's main one, finishes; its onDestroy then exits the process).
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameExitTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        // Robolectric ends with Application.onTerminate, where UserApp exits the process.
-        GameRun.end();
-    }
+public class GameExitTest extends GameRun {
 
     @Test
     public void exitDialogCancelGoesOnAndExitEndsTheGame() {

@@ -16,10 +16,7 @@ import com.common.game.GameActHelper;
 import com.tallara.xiangqi.wdj.GameRun;
 
 import org.cocos2dx.lib.Cocos2dxGame;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,18 +42,8 @@ import standin.StandInServer;
  */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends GameRun {
     private static final String SKU = "xiangqi_coins_60";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void startGame() throws InterruptedException {
@@ -68,11 +55,6 @@ public class PayTest {
         Thread.sleep(1000); // NetworkManager answers from its last check for 1 s; two orders need 900 ms between them
         GameRun.start();
         BaseActivityHelper.setCertificationInfo(2); // the player was certified an adult
-    }
-
-    @After
-    public void keepJvm() {
-        GameRun.end();
     }
 
     /** The buy results (callback 32: type 2 order made, 3 paid, 4 failed) the game received. */

@@ -9,37 +9,17 @@ import com.common.game.GameActHelper;
 import com.common.share.system.SystemShareUtil;
 import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import standin.StandInServer;
 
 /**
  * The game's share from the started app: the game screen fetches the share config from the share
  * server; a share without text or link takes the cached ones, a share with its own keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        GameRun.end();
-    }
+public class ShareTest extends GameRun {
 
     @Test
     public void aShareWithoutTextUsesTheShareServersConfig() throws Exception {

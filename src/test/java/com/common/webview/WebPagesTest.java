@@ -26,9 +26,6 @@ import com.tallara.xiangqi.wdj.GameAct;
 import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,30 +37,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 /**
  * The in-app web pages: the consent page's links open the policy and terms pages with the online
  * config's URLs, the game's openUrl opens the web page; a failed load shows the retry view, and the
  * privacy page falls back to its offline URL once.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        GameRun.end();
-    }
+public class WebPagesTest extends GameRun {
 
     /** Starts the app at the consent page once the online config has come. */
     private static Activity startAtConsent() throws InterruptedException {

@@ -12,9 +12,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,31 +20,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.StandInServer;
-
 /**
  * The game's sensitive-word check as the app joins it: the façade finds the provider that the
  * module_sensitive_word loader registers in Router, which asks the (stand-in) server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SensitiveWordHelperTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        // Robolectric ends with Application.onTerminate, where UserApp exits the process; and the
-        // next test has an Application of its own, which the app-wide stores must not outlive.
-        GameRun.end();
-    }
+public class SensitiveWordHelperTest extends GameRun {
 
     @Test
     public void textCheckReachesTheRegisteredProviderAndServer() throws Exception {

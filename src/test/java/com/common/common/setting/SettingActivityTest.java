@@ -16,18 +16,13 @@ import com.common.game.GameActHelper;
 import com.common.privacy.base.PrivacyActivity;
 import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.StandInServer;
 
 /**
  * The game's settings and notices on a zh-CN phone of this mainland build: the game reads Chinese
@@ -36,28 +31,12 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
-public class SettingActivityTest {
+public class SettingActivityTest extends GameRun {
     private Activity game;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void startGame() {
         game = GameRun.start();
-    }
-
-    @After
-    public void keepJvm() {
-        // Robolectric ends with Application.onTerminate, where UserApp exits the process.
-        GameRun.end();
     }
 
     @Test

@@ -16,10 +16,7 @@ import com.common.game.GameActHelper;
 import com.renralin.api.act.InAppWebViewAct;
 import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,35 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import standin.AdApiPaths;
-import standin.StandInServer;
 
 /**
  * The game's feed ads (GameActHelper -> FeedNativeHelper -> the provider module_feed registers):
  * a native ad of the (stand-in) ad server placed in the game's rectangle, clicked, and removed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedAdsTest {
+public class FeedAdsTest extends GameRun {
     private Activity game;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void startGame() {
         game = GameRun.start();
         AdApiPaths.TRACKS.clear();
-    }
-
-    @After
-    public void keepJvm() {
-        GameRun.end();
     }
 
     @Test

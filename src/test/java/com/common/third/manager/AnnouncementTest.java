@@ -19,38 +19,19 @@ import com.common.game.GameActHelper;
 import com.tallara.xiangqi.wdj.GameAct;
 import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AnnouncementPaths;
-import standin.StandInServer;
 
 /**
  * Announcements: when the game's first scene is loaded the announcement server's announcement is
  * shown (text, or the downloaded picture), and an announcement shown once per id is not shown again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AnnouncementTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void end() {
-        GameRun.end();
-    }
+public class AnnouncementTest extends GameRun {
 
     private static Dialog shown(Class<? extends Dialog> kind) throws InterruptedException {
         GameRun.await(kind.getSimpleName(), () -> kind.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());

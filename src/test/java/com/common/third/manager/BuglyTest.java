@@ -14,16 +14,12 @@ import com.fendarel.Router;
 import com.tallara.xiangqi.wdj.GameRun;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.BuglyPaths;
-import standin.StandInServer;
 
 /**
  * Crash reports: Bugly (the served SDK) is set up with the app's id through the registered
@@ -31,22 +27,7 @@ import standin.StandInServer;
  * and an uncaught crash goes through the provider's crash callback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BuglyTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void end() {
-        GameRun.end();
-    }
+public class BuglyTest extends GameRun {
 
     @Test
     public void buglyStartsWithTheAppIdAndReportsCaughtExceptionsAndCrashes() throws Exception {

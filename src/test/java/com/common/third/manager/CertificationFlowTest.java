@@ -20,8 +20,6 @@ import com.common.common.onlineconfig.OnlineConfigAgent;
 import com.tallara.xiangqi.wdj.GameRun;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,28 +33,16 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 
 import standin.ConfigPaths;
-import standin.StandInServer;
 
 /**
  * Real-name certification through the app as the manifest joins it: the pay-limit entry shows the
  * certification window, the stand-in server checks the ID, and an adult's result is stored.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CertificationFlowTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
+public class CertificationFlowTest extends GameRun {
 
     @After
     public void keepJvm() {
-        GameRun.end();
         ConfigPaths.clock = Clock.systemUTC();
     }
 

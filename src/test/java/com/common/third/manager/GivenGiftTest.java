@@ -7,9 +7,6 @@ import com.common.common.UserAppHelper;
 import com.common.game.GameActHelper;
 import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,29 +15,13 @@ import java.util.List;
 import java.util.Map;
 
 import standin.GivenGiftPaths;
-import standin.StandInServer;
 
 /**
  * Gifts granted on the gift server reach the game (GameActHelper.getQryGivenGiftStatic, callback
  * 31) once a run, and the game's confirmation removes them on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GivenGiftTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void end() {
-        GameRun.end();
-    }
+public class GivenGiftTest extends GameRun {
 
     @SuppressWarnings("unchecked")
     @Test

@@ -16,9 +16,6 @@ import com.common.common.helper.CertificationHelper;
 import com.google.gson.JsonObject;
 import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import standin.CertificationPaths;
-import standin.StandInServer;
 
 /**
  * With a licence number from the ops server, real-name certification takes the government flow:
@@ -37,22 +33,7 @@ import standin.StandInServer;
  * and stop are reported to dataUpload.do with that pi.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GovernmentCertificationTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        GameRun.end();
-    }
+public class GovernmentCertificationTest extends GameRun {
 
     @Test
     public void certificationGoesThroughTheGovernmentApiAndReportsPlayStartAndStop() throws Exception {

@@ -19,9 +19,6 @@ import com.common.common.statistic.PhotoPickHelper;
 import com.common.game.GameActHelper;
 import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import standin.StandInServer;
-
 /**
  * Picking a picture (PhotoPickProvider through PhotoPickHelper): the picked picture comes back
  * scaled as a file path, a cancelled pick as "", and the game's own activity (an engine activity,
@@ -46,7 +41,7 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PhotoPickTest {
+public class PhotoPickTest extends GameRun {
 
     /** A screen of the app's kind that picks pictures: it registers the launchers on creation. */
     public static class PickingActivity extends AppCompatActivity {
@@ -56,21 +51,6 @@ public class PhotoPickTest {
             super.onCreate(savedInstanceState);
             PhotoPickHelper.registerPickLauncher(this);
         }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void end() {
-        GameRun.end();
     }
 
     @Test

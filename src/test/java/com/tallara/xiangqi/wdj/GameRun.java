@@ -10,18 +10,40 @@ import com.common.common.store.CMStore;
 import com.common.privacyv2.component.PrivacyManager;
 
 import org.cocos2dx.lib.Cocos2dxGame;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import standin.StandInServer;
+
 /**
  * The app started as a phone starts it after consent (StartAct, then GameAct), and the callbacks
- * reaching the game (the engine stand-in's Cocos2dxGame.CALLS).
+ * reaching the game (the engine stand-in's Cocos2dxGame.CALLS). A test class that extends it has the
+ * stand-in server for its tests and ends the app after each.
  */
-public final class GameRun {
-    private GameRun() {
+public abstract class GameRun {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    /**
+     * Robolectric ends with Application.onTerminate, where UserApp exits the process; and the next
+     * test has an Application of its own, which the app-wide stores must not outlive.
+     */
+    @After
+    public void endApp() {
+        end();
     }
 
     public static GameAct start() {
