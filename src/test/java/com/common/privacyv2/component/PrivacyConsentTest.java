@@ -17,9 +17,6 @@ import com.tallara.xiangqi.wdj.GameAct;
 import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,33 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import standin.StandInServer;
-
 /**
  * The consent rule of the start (real GameApp, splash StartAct): a stored agreement skips the
  * page on the next start; refusing and confirming the quit stores nothing and does not start the game.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrivacyConsentTest {
+public class PrivacyConsentTest extends GameRun {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        // Robolectric ends with Application.onTerminate, where UserApp exits the process; and the
-        // next test has an Application of its own, which the app-wide stores must not outlive.
-        GameRun.end();
-    }
-
-    private static Activity start() {
+    private static Activity startSplash() {
         Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return start;
@@ -63,7 +41,7 @@ public class PrivacyConsentTest {
     @Test
     public void storedAgreementSkipsThePageOnTheNextStart() {
         PrivacyManager.getInstance().invalidAlert();
-        Activity start = start();
+        Activity start = startSplash();
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue("no consent page", latest == null || !latest.isShowing());
         Intent next = shadowOf(start).getNextStartedActivity();
@@ -72,7 +50,7 @@ public class PrivacyConsentTest {
 
     @Test
     public void refusingAndQuittingStoresNothingAndEndsTheSplash() {
-        Activity start = start();
+        Activity start = startSplash();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         consent.findViewById(R.id.cancelBtn).performClick();
