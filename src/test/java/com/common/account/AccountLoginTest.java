@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -14,31 +13,24 @@ import android.text.TextUtils;
 import com.common.account.processor.AccountProcessor;
 import com.common.common.UserAppEnv;
 import com.common.common.helper.AccountLoginHelper;
-import com.common.common.store.CMStore;
 import com.common.common.utils.DevicesUtils;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameActHelper;
-import com.common.privacyv2.component.PrivacyManager;
 import com.google.gson.JsonObject;
-import com.tallara.xiangqi.wdj.StartAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.cocos2dx.lib.Cocos2dxGame;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.time.Duration;
 import java.util.Map;
 
 import standin.LoginPaths;
-import standin.StandInServer;
 
 /**
  * The game's login (GameActHelper.loginComStatic, app login type 0) through the real GameApp:
@@ -46,19 +38,9 @@ import standin.StandInServer;
  * token the server refuses clears the stored login and tells the game.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountLoginTest {
+public class AccountLoginTest extends GameRun {
 
     private String deviceId;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void startGame() throws InterruptedException {
@@ -72,11 +54,7 @@ public class AccountLoginTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Thread.sleep(1000); // NetworkManager answers from its last check (maybe an earlier test's) for 1 s
-        PrivacyManager.getInstance().invalidAlert();
-        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Robolectric.buildActivity(com.tallara.xiangqi.wdj.GameAct.class, shadowOf(start).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        GameRun.start();
         deviceId = DevicesUtils.getDeviceId(false);
         LoginPaths.LOGINS.clear();
         Cocos2dxGame.CALLS.clear();
@@ -86,9 +64,6 @@ public class AccountLoginTest {
     public void keepJvm() {
         // The login singletons outlive the app; the app-wide stores must not outlive it either.
         AccountProcessor.getInstance().clearUserAccountInfo();
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
     }
 
     /** Logs in the way the game does and waits for the login callback (11) or token-invalid (4). */

@@ -16,10 +16,8 @@ import android.view.View;
 
 import com.common.appupdate.component.UpgradeProviderImpl;
 import com.common.common.R;
-import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.common.onlineconfig.OnlineConfigAgent;
-import com.common.common.store.CMStore;
 import com.common.common.utils.SharedPreferencesUtil;
 import com.common.game.GameActHelper;
 import com.common.route.upgrade.UpgradeProvider;
@@ -27,11 +25,10 @@ import com.fendarel.Router;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
 import standin.UpgradePaths;
 
 /**
@@ -53,26 +49,13 @@ import standin.UpgradePaths;
  * stays up.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpgradeTest {
+public class UpgradeTest extends GameRun {
     private static final String PKG = "com.tallara.xiangqi.wdj";
     private final List<Integer> codes = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @After
     public void keepJvm() {
         UpgradePaths.STRATEGIES.clear();
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
     }
 
     private static void strategy(String version, boolean testMode, boolean force) {
@@ -82,10 +65,7 @@ public class UpgradeTest {
     }
 
     private static void waitForConfig() throws InterruptedException {
-        for (int i = 0; i < 100 && !OnlineConfigAgent.getHasFetchedNewConfigAtLaunch(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameRun.await("the online config", OnlineConfigAgent::getHasFetchedNewConfigAtLaunch);
     }
 
     /** Polls until the upgrade dialog is up or the callback answered; returns the dialog or null. */

@@ -12,17 +12,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.common.common.UserAppEnv;
 import com.common.common.helper.BanhaoHelper;
-import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
 import com.common.privacyv2.R;
 import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,41 +30,19 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 /**
  * The licence number (版号) from the started app: the licence data fetched at launch gives the
  * consent page its filing lines, and the game's licence button (shown for the mainland channel)
  * opens the licence page listing them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LicenceTest {
+public class LicenceTest extends GameRun {
     private static final String[] LINES = {"出版物号：ISBN 978-7-0000-0000-0", "审批文号：国新出审[2026]0000号",
             "出版单位：示例出版单位", "运营单位：示例运营单位"};
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
-    }
-
     @Test
     public void consentPageAndLicencePageShowTheFilingLines() throws Exception {
-        for (int i = 0; i < 100 && BanhaoHelper.getBanhaoCode().isEmpty(); i++) {
-            idle(Duration.ZERO);
-            Thread.sleep(50);
-        }
+        GameRun.await("the licence data", () -> !BanhaoHelper.getBanhaoCode().isEmpty());
         Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
         idle(Duration.ofSeconds(1));
         Dialog consent = ShadowDialog.getLatestDialog();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -13,58 +12,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.common.common.UserAppEnv;
-import com.common.common.store.CMStore;
 import com.common.common.utils.DevicesUtils;
 import com.common.game.GameActHelper;
-import com.common.privacyv2.component.PrivacyManager;
 import com.common.webview.BaseWebViewActivity;
-import com.tallara.xiangqi.wdj.GameAct;
-import com.tallara.xiangqi.wdj.StartAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
-import standin.StandInServer;
-
 /**
  * The game's feedback from the started app: the feedback server's page opens in the in-app web
  * page, its URL carrying the device and app parameters and the game's info.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
-    }
+public class FeedbackTest extends GameRun {
 
     @Test
     public void feedbackOpensTheFeedbackPageWithDeviceParametersAndGameInfo() {
-        PrivacyManager.getInstance().invalidAlert();
-        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup();
+        GameRun.start();
         assertTrue(GameActHelper.isShowFeedback());
 
         GameActHelper.setFeedbackGameInfo("{\"level\":3}");

@@ -12,27 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.common.common.UserAppEnv;
 import com.common.common.UserAppHelper;
 import com.common.common.exit.ExitDialog;
-import com.common.common.store.CMStore;
-import com.common.privacyv2.component.PrivacyManager;
-import com.tallara.xiangqi.wdj.GameAct;
-import com.tallara.xiangqi.wdj.StartAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-
-import standin.StandInServer;
 
 /**
  * The game's exit dialog (GameActHelper.showExitDialog, as the game calls it on back): 取消 closes
@@ -40,33 +28,11 @@ import standin.StandInServer;
  * the game activity, the app's main one, finishes; its onDestroy then exits the process).
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameExitTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        // Robolectric ends with Application.onTerminate, where UserApp exits the process.
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
-    }
+public class GameExitTest extends GameRun {
 
     @Test
     public void exitDialogCancelGoesOnAndExitEndsTheGame() {
-        PrivacyManager.getInstance().invalidAlert();
-        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity game = Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity game = GameRun.start();
         assertSame(game, UserAppHelper.getInstance().getMainAct());
 
         Dialog dialog = showExitDialog();

@@ -6,27 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserAppEnv;
-import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
-import com.common.privacyv2.component.PrivacyManager;
-import com.tallara.xiangqi.wdj.GameAct;
-import com.tallara.xiangqi.wdj.StartAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.cocos2dx.lib.Cocos2dxGame;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -50,18 +42,8 @@ import standin.StandInServer;
  */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
-public class PayTest {
+public class PayTest extends GameRun {
     private static final String SKU = "xiangqi_coins_60";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void startGame() throws InterruptedException {
@@ -71,19 +53,8 @@ public class PayTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Thread.sleep(1000); // NetworkManager answers from its last check for 1 s; two orders need 900 ms between them
-        PrivacyManager.getInstance().invalidAlert();
-        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        GameRun.start();
         BaseActivityHelper.setCertificationInfo(2); // the player was certified an adult
-    }
-
-    @After
-    public void keepJvm() {
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
     }
 
     /** The buy results (callback 32: type 2 order made, 3 paid, 4 failed) the game received. */

@@ -18,18 +18,14 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.common.common.UserAppEnv;
 import com.common.common.onlineconfig.OnlineConfigAgent;
-import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
 import com.common.privacy.base.PrivacyActivity;
 import com.common.webview.js.BaseJsObject;
 import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,39 +37,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 /**
  * The in-app web pages: the consent page's links open the policy and terms pages with the online
  * config's URLs, the game's openUrl opens the web page; a failed load shows the retry view, and the
  * privacy page falls back to its offline URL once.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
-    }
+public class WebPagesTest extends GameRun {
 
     /** Starts the app at the consent page once the online config has come. */
     private static Activity startAtConsent() throws InterruptedException {
-        for (int i = 0; i < 100 && !OnlineConfigAgent.getHasFetchedNewConfigAtLaunch(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameRun.await("the online config", OnlineConfigAgent::getHasFetchedNewConfigAtLaunch);
         Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return start;

@@ -7,16 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 
-import com.common.common.UserAppEnv;
-import com.common.common.store.CMStore;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,33 +20,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import standin.StandInServer;
-
 /**
  * The game's sensitive-word check as the app joins it: the façade finds the provider that the
  * module_sensitive_word loader registers in Router, which asks the (stand-in) server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SensitiveWordHelperTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        // Robolectric ends with Application.onTerminate, where UserApp exits the process; and the
-        // next test has an Application of its own, which the app-wide stores must not outlive.
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
-    }
+public class SensitiveWordHelperTest extends GameRun {
 
     @Test
     public void textCheckReachesTheRegisteredProviderAndServer() throws Exception {
@@ -69,10 +43,7 @@ public class SensitiveWordHelperTest {
     private static JsonObject check(String text) throws InterruptedException {
         AtomicReference<String> result = new AtomicReference<>();
         SensitiveWordHelper.checkThirdSensitiveInfo(1, text, "chat", result::set);
-        for (int i = 0; i < 200 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        GameRun.await("the check's answer", () -> result.get() != null);
         JsonObject answer = JsonParser.parseString(result.get()).getAsJsonObject();
         assertEquals("200", answer.get("code").getAsString());
         return answer.getAsJsonObject("data");

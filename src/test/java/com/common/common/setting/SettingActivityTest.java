@@ -12,29 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.common.common.UserAppEnv;
-import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
 import com.common.privacy.base.PrivacyActivity;
-import com.common.privacyv2.component.PrivacyManager;
-import com.tallara.xiangqi.wdj.GameAct;
-import com.tallara.xiangqi.wdj.StartAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-
-import standin.StandInServer;
 
 /**
  * The game's settings and notices on a zh-CN phone of this mainland build: the game reads Chinese
@@ -43,34 +31,12 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
-public class SettingActivityTest {
+public class SettingActivityTest extends GameRun {
     private Activity game;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void startGame() {
-        PrivacyManager.getInstance().invalidAlert();
-        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        game = Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void keepJvm() {
-        // Robolectric ends with Application.onTerminate, where UserApp exits the process.
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
+        game = GameRun.start();
     }
 
     @Test

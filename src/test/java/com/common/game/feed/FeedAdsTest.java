@@ -12,64 +12,31 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.common.common.UserAppEnv;
-import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
-import com.common.privacyv2.component.PrivacyManager;
 import com.renralin.api.act.InAppWebViewAct;
-import com.tallara.xiangqi.wdj.GameAct;
-import com.tallara.xiangqi.wdj.StartAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Map;
 
 import standin.AdApiPaths;
-import standin.StandInServer;
 
 /**
  * The game's feed ads (GameActHelper -> FeedNativeHelper -> the provider module_feed registers):
  * a native ad of the (stand-in) ad server placed in the game's rectangle, clicked, and removed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedAdsTest {
+public class FeedAdsTest extends GameRun {
     private Activity game;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
 
     @Before
     public void startGame() {
-        UserAppEnv.appContext = RuntimeEnvironment.getApplication();
-        PrivacyManager.getInstance().invalidAlert();
-        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        game = Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        game = GameRun.start();
         AdApiPaths.TRACKS.clear();
-    }
-
-    @After
-    public void keepJvm() {
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
     }
 
     @Test

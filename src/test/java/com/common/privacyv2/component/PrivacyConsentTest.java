@@ -12,53 +12,27 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.common.common.UserAppEnv;
-import com.common.common.store.CMStore;
 import com.common.privacyv2.R;
 import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.GameRun;
 import com.tallara.xiangqi.wdj.StartAct;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-
-import standin.StandInServer;
 
 /**
  * The consent rule of the start (real GameApp, splash StartAct): a stored agreement skips the
  * page on the next start; refusing and confirming the quit stores nothing and does not start the game.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrivacyConsentTest {
+public class PrivacyConsentTest extends GameRun {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        // Robolectric ends with Application.onTerminate, where UserApp exits the process; and the
-        // next test has an Application of its own, which the app-wide stores must not outlive.
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
-    }
-
-    private static Activity start() {
+    private static Activity startSplash() {
         Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return start;
@@ -67,7 +41,7 @@ public class PrivacyConsentTest {
     @Test
     public void storedAgreementSkipsThePageOnTheNextStart() {
         PrivacyManager.getInstance().invalidAlert();
-        Activity start = start();
+        Activity start = startSplash();
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue("no consent page", latest == null || !latest.isShowing());
         Intent next = shadowOf(start).getNextStartedActivity();
@@ -76,7 +50,7 @@ public class PrivacyConsentTest {
 
     @Test
     public void refusingAndQuittingStoresNothingAndEndsTheSplash() {
-        Activity start = start();
+        Activity start = startSplash();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
         consent.findViewById(R.id.cancelBtn).performClick();

@@ -10,28 +10,22 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.common.certification.R;
-import com.common.common.UserAppEnv;
 import com.common.common.certification.CertificationManager;
 import com.common.common.helper.BanhaoHelper;
 import com.common.common.helper.CertificationHelper;
-import com.common.common.store.CMStore;
 import com.google.gson.JsonObject;
+import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import standin.CertificationPaths;
-import standin.StandInServer;
 
 /**
  * With a licence number from the ops server, real-name certification takes the government flow:
@@ -39,24 +33,7 @@ import standin.StandInServer;
  * and stop are reported to dataUpload.do with that pi.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GovernmentCertificationTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandInServer.stop();
-    }
-
-    @After
-    public void keepJvm() {
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
-    }
+public class GovernmentCertificationTest extends GameRun {
 
     @Test
     public void certificationGoesThroughTheGovernmentApiAndReportsPlayStartAndStop() throws Exception {
