@@ -1,11 +1,10 @@
 package standin;
 
-import com.common.common.utils.AESCrypt;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
+import static standin.StandInServer.status;
+import static standin.StandInServer.text;
 
-import java.io.IOException;
+import com.google.gson.JsonObject;
+
 import java.net.URLDecoder;
 import java.util.Map;
 import java.util.UUID;
@@ -36,7 +35,7 @@ public final class CloudArchivePaths {
     }
 
     static void register() {
-        StandInServer.path(REPORT_PATH, exchange -> answer(exchange, p -> {
+        StandInServer.path(REPORT_PATH, exchange -> StandInServer.answerEncrypted(exchange, KEY, IV, p -> {
             String data = text(p, "kvmap");
             String old = SAVES.put(save(p, text(p, "dataKey")), name(data));
             if (old != null) {
@@ -44,7 +43,7 @@ public final class CloudArchivePaths {
             }
             return status("0000", "success");
         }));
-        StandInServer.path(GET_PATH, exchange -> answer(exchange, p -> {
+        StandInServer.path(GET_PATH, exchange -> StandInServer.answerEncrypted(exchange, KEY, IV, p -> {
             String name = SAVES.get(save(p, text(p, "dataKey")));
             if (name == null) {
                 return status("-10", "no save");
@@ -55,7 +54,7 @@ public final class CloudArchivePaths {
             reply.add("data", data);
             return reply;
         }));
-        StandInServer.path(DELETE_PATH, exchange -> answer(exchange, p -> {
+        StandInServer.path(DELETE_PATH, exchange -> StandInServer.answerEncrypted(exchange, KEY, IV, p -> {
             for (String key : text(p, "dataKeys").split(",")) {
                 String name = SAVES.remove(save(p, key.trim()));
                 if (name != null) {
@@ -70,20 +69,6 @@ public final class CloudArchivePaths {
             String file = FILES.get(name);
             StandInServer.send(exchange, file == null ? 404 : 200, file == null ? "no such file" : file);
         });
-    }
-
-    private interface Answer {
-        JsonObject reply(JsonObject params);
-    }
-
-    private static void answer(HttpExchange exchange, Answer answer) throws IOException {
-        JsonObject reply;
-        try {
-            reply = answer.reply(StatisticPaths.decode(StandInServer.body(exchange)));
-        } catch (RuntimeException e) {
-            reply = status("1000", "unreadable request: " + e.getMessage());
-        }
-        StandInServer.send(exchange, 200, AESCrypt.encrypt(reply.toString(), KEY, IV));
     }
 
     /** A new CDN file holding the data. */
@@ -101,17 +86,5 @@ public final class CloudArchivePaths {
             throw new IllegalArgumentException("aid, deviceId and a data key are required");
         }
         return aid + '\n' + deviceId + '\n' + dataKey;
-    }
-
-    private static JsonObject status(String code, String msg) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", code);
-        reply.addProperty("msg", msg);
-        return reply;
-    }
-
-    private static String text(JsonObject p, String name) {
-        JsonElement e = p.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.StandInServer.status;
+
 import com.common.common.utils.AESCrypt;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -69,13 +71,6 @@ public final class GivenGiftPaths {
 
     private static JsonObject request(HttpExchange exchange) throws IOException {
         return StatisticPaths.decode(StandInServer.body(exchange));
-    }
-
-    private static JsonObject status(String code, String msg) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("msg", msg);
-        return answer;
     }
 
     private static void answer(HttpExchange exchange, JsonObject answer) throws IOException {

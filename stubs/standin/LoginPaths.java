@@ -1,13 +1,13 @@
 package standin;
 
-import com.common.common.utils.AESCrypt;
+import static standin.StandInServer.status;
+import static standin.StandInServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -41,10 +41,10 @@ public final class LoginPaths {
     }
 
     static void register() {
-        StandInServer.path(LOGIN_PATH, exchange -> answer(exchange, LoginPaths::login));
-        StandInServer.path(LOGOUT_PATH, exchange -> answer(exchange, p -> withUser(p, new JsonObject())));
-        StandInServer.path(CANCEL_PATH, exchange -> answer(exchange, p -> withUser(p, new JsonObject())));
-        StandInServer.path(REPORT_PATH, exchange -> answer(exchange, p -> {
+        StandInServer.path(LOGIN_PATH, exchange -> StandInServer.answerEncrypted(exchange, KEY, IV, LoginPaths::login));
+        StandInServer.path(LOGOUT_PATH, exchange -> StandInServer.answerEncrypted(exchange, KEY, IV, p -> withUser(p, new JsonObject())));
+        StandInServer.path(CANCEL_PATH, exchange -> StandInServer.answerEncrypted(exchange, KEY, IV, p -> withUser(p, new JsonObject())));
+        StandInServer.path(REPORT_PATH, exchange -> StandInServer.answerEncrypted(exchange, KEY, IV, p -> {
             JsonObject kv = JsonParser.parseString(p.get("kvmap").getAsString()).getAsJsonObject();
             USER_DATA.computeIfAbsent(userId(p), k -> new JsonObject());
             for (Map.Entry<String, JsonElement> e : kv.entrySet()) {
@@ -52,25 +52,11 @@ public final class LoginPaths {
             }
             return withUser(p, new JsonObject());
         }));
-        StandInServer.path(GET_PATH, exchange -> answer(exchange, p -> {
+        StandInServer.path(GET_PATH, exchange -> StandInServer.answerEncrypted(exchange, KEY, IV, p -> {
             JsonObject reply = new JsonObject();
             reply.add("kvmap", USER_DATA.getOrDefault(userId(p), new JsonObject()));
             return withUser(p, reply);
         }));
-    }
-
-    private interface Answer {
-        JsonObject reply(JsonObject params);
-    }
-
-    private static void answer(HttpExchange exchange, Answer answer) throws IOException {
-        JsonObject reply;
-        try {
-            reply = answer.reply(StatisticPaths.decode(StandInServer.body(exchange)));
-        } catch (RuntimeException e) {
-            reply = status("1000", "unreadable request: " + e.getMessage());
-        }
-        StandInServer.send(exchange, 200, AESCrypt.encrypt(reply.toString(), KEY, IV));
     }
 
     private static JsonObject login(JsonObject p) {
@@ -124,18 +110,6 @@ public final class LoginPaths {
     /** The token the stand-in issues a device. */
     public static String token(String deviceId) {
         return hash("token:" + deviceId);
-    }
-
-    private static JsonObject status(String code, String msg) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", code);
-        reply.addProperty("msg", msg);
-        return reply;
-    }
-
-    private static String text(JsonObject p, String name) {
-        JsonElement e = p.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static String hash(String text) {

@@ -1,5 +1,8 @@
 package standin;
 
+import static standin.StandInServer.status;
+import static standin.StandInServer.text;
+
 import com.common.common.utils.AESCrypt;
 import com.common.common.utils.EncryptUtil;
 import com.google.gson.JsonArray;
@@ -233,18 +236,6 @@ public final class PayPaths {
             reply.add(field, value);
         }
         return reply;
-    }
-
-    private static JsonObject status(String code, String msg) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", code);
-        reply.addProperty("msg", msg);
-        return reply;
-    }
-
-    private static String text(JsonObject p, String name) {
-        JsonElement e = p.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static String md5(String text) {

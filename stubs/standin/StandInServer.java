@@ -1,5 +1,8 @@
 package standin;
 
+import com.common.common.utils.AESCrypt;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 /**
  * Stands in for the game's servers (config, statistics, login, pay, ...), which are not rebuilt: one
@@ -114,6 +118,34 @@ public final class StandInServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * Answers a request whose body carries its parameters in ENCODE_DATA with the reply computed
+     * from them, AES-encrypted with the server's key and IV (code 1000 when the request is unreadable).
+     */
+    public static void answerEncrypted(HttpExchange exchange, String key, String iv, Function<JsonObject, JsonObject> reply) throws IOException {
+        JsonObject answer;
+        try {
+            answer = reply.apply(StatisticPaths.decode(body(exchange)));
+        } catch (RuntimeException e) {
+            answer = status("1000", "unreadable request: " + e.getMessage());
+        }
+        send(exchange, 200, AESCrypt.encrypt(answer.toString(), key, iv));
+    }
+
+    /** A reply of just a code and a message. */
+    public static JsonObject status(String code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    /** The parameter as text, "" when it is absent or null. */
+    public static String text(JsonObject p, String name) {
+        JsonElement e = p.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 /**
  * Stands in for an outside ad network (not rebuilt): platform {@link #PLAT_ID} "loads" a plain
@@ -34,26 +35,17 @@ public final class StandInAdNetwork {
     private StandInAdNetwork() {
     }
 
-    public interface LoadCallback {
-        void onLoaded();
-
-        void onFailed(String error);
-    }
-
-    /** Answers a load on the main thread after the network's delay. */
-    public static void load(String type, final int platId, final LoadCallback callback) {
+    /** Answers a load on the main thread after the network's delay: onLoaded, or onFailed with why. */
+    public static void load(String type, final int platId, Runnable onLoaded, Consumer<String> onFailed) {
         REQUESTS.add(type + ":" + platId);
         if (platId == SILENT_PLAT_ID) {
             return;
         }
-        MAIN.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (platId == FAIL_PLAT_ID || noFill) {
-                    callback.onFailed("stand-in network: no fill");
-                } else {
-                    callback.onLoaded();
-                }
+        MAIN.postDelayed(() -> {
+            if (platId == FAIL_PLAT_ID || noFill) {
+                onFailed.accept("stand-in network: no fill");
+            } else {
+                onLoaded.run();
             }
         }, LOAD_DELAY_MS);
     }

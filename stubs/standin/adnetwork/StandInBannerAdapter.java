@@ -22,18 +22,10 @@ public class StandInBannerAdapter extends DAUBannerAdapter {
 
     @Override
     public boolean startRequestAd() {
-        StandInAdNetwork.load("banner", adPlatConfig.platId, new StandInAdNetwork.LoadCallback() {
-            @Override
-            public void onLoaded() {
-                adView = StandInAdNetwork.adView(ctx, v -> notifyClickAd());
-                notifyRequestAdSuccess();
-            }
-
-            @Override
-            public void onFailed(String error) {
-                notifyRequestAdFail(error);
-            }
-        });
+        StandInAdNetwork.load("banner", adPlatConfig.platId, () -> {
+            adView = StandInAdNetwork.adView(ctx, v -> notifyClickAd());
+            notifyRequestAdSuccess();
+        }, this::notifyRequestAdFail);
         return true;
     }
 

@@ -23,18 +23,10 @@ public class StandInInterstitialAdapter extends DAUInterstitialAdapter {
     @Override
     public boolean startRequestAd() {
         loaded = false;
-        StandInAdNetwork.load("inters", adPlatConfig.platId, new StandInAdNetwork.LoadCallback() {
-            @Override
-            public void onLoaded() {
-                loaded = true;
-                notifyRequestAdSuccess();
-            }
-
-            @Override
-            public void onFailed(String error) {
-                notifyRequestAdFail(error);
-            }
-        });
+        StandInAdNetwork.load("inters", adPlatConfig.platId, () -> {
+            loaded = true;
+            notifyRequestAdSuccess();
+        }, this::notifyRequestAdFail);
         return true;
     }
 

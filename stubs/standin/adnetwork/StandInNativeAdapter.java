@@ -23,23 +23,15 @@ public class StandInNativeAdapter extends DAUNativeAdapter {
 
     @Override
     public boolean startRequestAd(final int adsCounts) {
-        StandInAdNetwork.load("native", adPlatConfig.platId, new StandInAdNetwork.LoadCallback() {
-            @Override
-            public void onLoaded() {
-                List<DAUNativeAdsInfo> infos = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, adsCounts); i++) {
-                    infos.add(new DAUNativeAdsInfo("AD " + (i + 1), "stand-in native ad",
-                            StandInAdNetwork.adView(ctx, v -> notifyClickAd())));
-                }
-                loaded = true;
-                notifyRequestAdSuccess(infos);
+        StandInAdNetwork.load("native", adPlatConfig.platId, () -> {
+            List<DAUNativeAdsInfo> infos = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, adsCounts); i++) {
+                infos.add(new DAUNativeAdsInfo("AD " + (i + 1), "stand-in native ad",
+                        StandInAdNetwork.adView(ctx, v -> notifyClickAd())));
             }
-
-            @Override
-            public void onFailed(String error) {
-                notifyRequestAdFail(error);
-            }
-        });
+            loaded = true;
+            notifyRequestAdSuccess(infos);
+        }, this::notifyRequestAdFail);
         return true;
     }
 

@@ -24,18 +24,10 @@ public class StandInSplashAdapter extends DAUSplashAdapter {
 
     @Override
     public boolean startRequestAd() {
-        StandInAdNetwork.load("splash", adPlatConfig.platId, new StandInAdNetwork.LoadCallback() {
-            @Override
-            public void onLoaded() {
-                loaded = true;
-                notifyRequestAdSuccess();
-            }
-
-            @Override
-            public void onFailed(String error) {
-                notifyRequestAdFail(error);
-            }
-        });
+        StandInAdNetwork.load("splash", adPlatConfig.platId, () -> {
+            loaded = true;
+            notifyRequestAdSuccess();
+        }, this::notifyRequestAdFail);
         return true;
     }
 

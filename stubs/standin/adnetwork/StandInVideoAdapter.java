@@ -27,18 +27,10 @@ public class StandInVideoAdapter extends DAUVideoAdapter {
     @Override
     public boolean startRequestAd() {
         loaded = false;
-        StandInAdNetwork.load("video", adPlatConfig.platId, new StandInAdNetwork.LoadCallback() {
-            @Override
-            public void onLoaded() {
-                loaded = true;
-                notifyRequestAdSuccess();
-            }
-
-            @Override
-            public void onFailed(String error) {
-                notifyRequestAdFail(error);
-            }
-        });
+        StandInAdNetwork.load("video", adPlatConfig.platId, () -> {
+            loaded = true;
+            notifyRequestAdSuccess();
+        }, this::notifyRequestAdFail);
         return true;
     }
 
