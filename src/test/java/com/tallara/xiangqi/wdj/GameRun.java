@@ -9,6 +9,7 @@ import com.common.common.UserAppEnv;
 import com.common.common.store.CMStore;
 import com.common.privacyv2.component.PrivacyManager;
 
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxGame;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -79,5 +82,32 @@ public abstract class GameRun {
     public static Object call(String id, int n) throws InterruptedException {
         await("game callback " + id, () -> Cocos2dxGame.CALLS.stream().filter(c -> id.equals(c.id)).count() >= n);
         return Cocos2dxGame.CALLS.stream().filter(c -> id.equals(c.id)).skip(n - 1).findFirst().get().args;
+    }
+
+    /**
+     * Makes the game's call as the game makes it, on the engine's GL thread (the engine stand-in's
+     * GL view), idling the main looper until it returns; its answer, or its exception, comes back.
+     */
+    public static <T> T fromGlThread(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        Cocos2dxGLSurfaceView.getInstance().queueEvent(task);
+        for (int i = 0; i < 1000 && !task.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            return task.get(1, java.util.concurrent.TimeUnit.MILLISECONDS);
+        } catch (java.util.concurrent.ExecutionException e) {
+            throw e.getCause() instanceof Exception ? (Exception) e.getCause() : new RuntimeException(e.getCause());
+        }
+    }
+
+    /** A game call without an answer, made on the engine's GL thread (see fromGlThread). */
+    public static void fromGlThread(Runnable call) throws Exception {
+        fromGlThread(() -> {
+            call.run();
+            return null;
+        });
     }
 }
