@@ -76,9 +76,10 @@ public class DAUOldBannerController extends DAUWaterFallController implements DA
         }
         rootView.removeAllViews();
         rootView.setVisibility(View.GONE);
-        if (showAdapter != null) {
-            showAdapter.finish();
-            showAdapter = null;
+        DAUBannerAdapter shown = showAdapter;
+        showAdapter = null; // an adapter's finish may report its close, which closes again
+        if (shown != null) {
+            shown.finish();
         }
     }
 

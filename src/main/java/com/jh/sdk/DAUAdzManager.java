@@ -104,6 +104,7 @@ public class DAUAdzManager {
     private DAUInterstitialListener interstitialListener;
     private boolean splashShow = false;
     private DAUBannerListener bannerListener;
+    private DAUVideoListener videoListener;
     public int mBannerDstY;
 
     /**
@@ -386,6 +387,7 @@ public class DAUAdzManager {
     }
 
     public void initVideo(Context ctx, DAUVideoListener videoListener) {
+        this.videoListener = videoListener;
         DAUVideoConfig adzConfig = getVideoConfig(4, 0);
         DAULogger.LogDByDebug("initVideo adzConfig : " + adzConfig);
         if (adzConfig != null && NumUtil.getInstance().canBaseConfigReqMaxNum(adzConfig)) {
@@ -511,7 +513,10 @@ public class DAUAdzManager {
                     if (interstitialListener != null && ctx != null) {
                         initInterstitial(ctx, interstitialListener);
                     }
-
+                    // the rewarded video: set up once the config holds its zone
+                    if (videoListener != null && ctx != null && videoManger == null) {
+                        initVideo(ctx, videoListener);
+                    }
                 }
             });
         }

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -58,6 +60,18 @@ public class AdsManager implements AdsManagerProvider {
             }
         }
         return instance;
+    }
+
+    /**
+     * The mediation's view work (its entry points expect the UI thread) runs there: at once on it,
+     * else posted, as the game calls from its GL thread.
+     */
+    private static void onUiThread(Runnable work) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            work.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(work);
+        }
     }
 
     /** The adapter classes named by the app's constant, by the ad type the controllers ask for. */
@@ -179,7 +193,7 @@ public class AdsManager implements AdsManagerProvider {
     public void onDestory() {
         Context act = UserAppHelper.getInstance().getMainAct();
         if (act != null) {
-            DAUAdzManager.getInstance().stop(act);
+            onUiThread(() -> DAUAdzManager.getInstance().stop(act));
         }
     }
 
@@ -195,7 +209,7 @@ public class AdsManager implements AdsManagerProvider {
 
     @Override
     public void hideBanner() {
-        DAUAdzManager.getInstance().hiddenBanner();
+        onUiThread(() -> DAUAdzManager.getInstance().hiddenBanner());
     }
 
     @Override
@@ -209,7 +223,7 @@ public class AdsManager implements AdsManagerProvider {
         if (removeAds || !DAUAdzManager.getInstance().canShowBanner()) {
             return;
         }
-        DAUAdzManager.getInstance().showBanner(adPos, isTop);
+        onUiThread(() -> DAUAdzManager.getInstance().showBanner(adPos, isTop));
     }
 
     @Override
@@ -288,7 +302,7 @@ public class AdsManager implements AdsManagerProvider {
             return false;
         }
         manager.mInterName = source;
-        manager.showInterstitial(source);
+        onUiThread(() -> manager.showInterstitial(source));
         return true;
     }
 
@@ -322,7 +336,7 @@ public class AdsManager implements AdsManagerProvider {
         }
         videoTag = adType;
         videoRewarded = false;
-        DAUAdzManager.getInstance().showVideo();
+        onUiThread(() -> DAUAdzManager.getInstance().showVideo());
     }
 
     @Override

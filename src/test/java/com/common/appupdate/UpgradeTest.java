@@ -108,14 +108,14 @@ public class UpgradeTest extends GameRun {
         assertEquals("splash went on while the upgrade config was on the way", GameAct.class.getName(), next.getComponent().getClassName());
         GameAct game = Robolectric.buildActivity(GameAct.class, next).setup().get();
 
-        GameActHelper.showUpdateDalogStatic();
+        fromGlThread(GameActHelper::showUpdateDalogStatic);
         Dialog dialog = awaitDialog();
         assertNotNull("upgrade dialog shown", dialog);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_later).getVisibility());
         dialog.findViewById(R.id.update_later).performClick();
         assertFalse(dialog.isShowing());
 
-        GameActHelper.showUpdateDalogStatic();
+        fromGlThread(GameActHelper::showUpdateDalogStatic);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame("shown once a launch", dialog, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(game).getNextStartedActivity());

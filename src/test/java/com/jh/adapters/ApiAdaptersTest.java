@@ -2,10 +2,10 @@ package com.jh.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -13,64 +13,46 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.common.common.UserAppEnv;
-import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
-import com.common.privacyv2.component.PrivacyManager;
 import com.renralin.api.view.BannerView;
 import com.tallara.xiangqi.wdj.GameAct;
-import com.tallara.xiangqi.wdj.StartAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import standin.AdApiPaths;
-import standin.StandInServer;
 import standin.adnetwork.StandInAdNetwork;
 
 /**
  * The own ad API as a platform of the mediation, in the started game: when the outside network has
  * no fill, the game's banner falls through to the config's own-API platform (700), whose adapter
- * (ADPLAT_ID 0) shows the API's BannerView with the stand-in ad server's creative and tracks the show.
+ * (ADPLAT_ID 0) shows the API's BannerView with the stand-in ad server's creative and tracks the show;
+ * the game hides it, shows a banner again and exits, each once (the game's calls from its GL thread).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ApiAdaptersTest {
+public class ApiAdaptersTest extends GameRun {
 
     @After
-    public void stop() {
+    public void fill() {
         StandInAdNetwork.noFill = false;
-        StandInServer.stop();
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
     }
 
     @Test
     public void theGamesBannerFallsThroughTheMediationToTheOwnAdApi() throws Exception {
-        StandInServer.start();
-        UserAppEnv.appContext = RuntimeEnvironment.getApplication();
-        PrivacyManager.getInstance().invalidAlert();
-        Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity game = Robolectric.buildActivity(GameAct.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        GameAct game = start();
         View window = game.getWindow().getDecorView();
 
         StandInAdNetwork.noFill = true;
-        GameActHelper.showBanner(1, false);
-        for (int i = 0; i < 300 && !(tracked("ban-1", "show") && bannerIn(window) != null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the clock slower than the ad server's answer
-            Thread.sleep(20);
-        }
+        fromGlThread(() -> GameActHelper.showBanner(1, false));
+        awaitBanner(window, 1);
         assertTrue("show tracked: " + AdApiPaths.TRACKS, tracked("ban-1", "show"));
         List<String> asked = StandInAdNetwork.REQUESTS;
         assertEquals(List.of("banner:902", "banner:901"), asked.subList(asked.size() - 2, asked.size()));
@@ -83,15 +65,30 @@ public class ApiAdaptersTest {
         for (int shift = 0; shift <= 16; shift += 8) { // the stand-in's 1565C0, as decoded (RGB_565)
             assertTrue(Integer.toHexString(pixel), Math.abs((pixel >> shift & 0xFF) - (0x1565C0 >> shift & 0xFF)) <= 8);
         }
+
+        fromGlThread(GameActHelper::hideBanner);
+        assertNull("the own API's banner closed", bannerIn(window));
+        fromGlThread(() -> GameActHelper.showBanner(1, false));
+        awaitBanner(window, 2);
+        fromGlThread(GameActHelper::gameExitGame);
+        assertNull(bannerIn(window));
+        assertTrue("the game ends", game.isFinishing());
+    }
+
+    /** Until the n-th show of the own API's banner is tracked and a banner is in the window. */
+    private static void awaitBanner(View window, int shows) throws InterruptedException {
+        for (int i = 0; i < 300 && !(tracks("ban-1", "show") >= shows && bannerIn(window) != null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the clock slower than the ad server's answer
+            Thread.sleep(20);
+        }
+    }
+
+    private static long tracks(String ad, String event) {
+        return AdApiPaths.TRACKS.stream().filter(t -> ad.equals(t.get("ad")) && event.equals(t.get("e"))).count();
     }
 
     private static boolean tracked(String ad, String event) {
-        for (Map<String, String> t : AdApiPaths.TRACKS) {
-            if (ad.equals(t.get("ad")) && event.equals(t.get("e"))) {
-                return true;
-            }
-        }
-        return false;
+        return tracks(ad, event) > 0;
     }
 
     private static BannerView bannerIn(View view) {

@@ -4,28 +4,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.common.common.UserAppEnv;
 import com.common.common.helper.AdsManagerHelper;
 import com.common.common.onlineconfig.OnlineConfigAgent;
-import com.common.common.store.CMStore;
 import com.common.game.GameActHelper;
 import com.jh.sdk.DAUAdzManager;
 import com.tallara.xiangqi.wdj.GameAct;
+import com.tallara.xiangqi.wdj.GameRun;
 
 import org.cocos2dx.lib.Cocos2dxGame;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,25 +27,17 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.AdsPaths;
-import standin.StandInServer;
 import standin.adnetwork.StandInAdNetwork;
 
 /**
- * The game's ad calls through GameActHelper, the registered ads core and the mediation, served by
- * the stand-in ad network (platform 901 fills, 902 never does and comes first in each waterfall):
- * banner, interstitial and rewarded video show in the game's window, the reward and the closes
- * reach the game's callbacks, and the ad reports reach the report server.
+ * The game's ad calls through GameActHelper, made from the engine's GL thread in the app started on
+ * a fresh install (no ads config kept): the registered ads core and the mediation, once the config
+ * arrives, serve them from the stand-in ad network (platform 901 fills, 902 never does and comes
+ * first in each waterfall): banner, interstitial and rewarded video show in the game's window, the
+ * reward and the closes reach the game's callbacks, and the ad reports reach the report server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdsShowTest {
-
-    @After
-    public void stop() {
-        StandInServer.stop();
-        RuntimeEnvironment.application = null;
-        CMStore.init(null, null);
-        UserAppEnv.appContext = null;
-    }
+public class AdsShowTest extends GameRun {
 
     private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
@@ -87,34 +73,29 @@ public class AdsShowTest {
 
     @Test
     public void gameShowsBannerInterstitialAndRewardedVideo() throws Exception {
-        StandInServer.start();
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue("online config switches ad reports on", waitFor(() -> "1".equals(OnlineConfigAgent.getConfigParams("ads_up_dbtclient"))));
-        AdsManagerHelper.getInstance().initAds(app);
-        assertTrue("ads config kept from the ads-config server", waitFor(() -> DAUAdzManager.getInstance().getVideoConfig(4, 0) != null));
-
-        GameActHelper.setDelayInitThirtySDK(); // the game starts the SDKs once its view is up
-        Activity game = Robolectric.buildActivity(GameAct.class).setup().get();
-        GameActHelper.delayInitThirtySDK();
+        GameAct game = start();
         View window = game.getWindow().getDecorView();
-        assertTrue(waitFor(() -> AdsManagerHelper.getInstance().isVideoReady() && AdsManagerHelper.getInstance().interstitialIsReady("", "")));
+        assertTrue("online config switches ad reports on", waitFor(() -> "1".equals(OnlineConfigAgent.getConfigParams("ads_up_dbtclient"))));
+        assertTrue("video and interstitial loaded once the config arrived",
+                waitFor(() -> AdsManagerHelper.getInstance().isVideoReady() && AdsManagerHelper.getInstance().interstitialIsReady("", "")));
+        assertTrue(fromGlThread(GameActHelper::isVideoReadyStatic));
         assertTrue(StandInAdNetwork.REQUESTS.contains("inters:902"));
 
-        GameActHelper.showBanner(1, false);
+        fromGlThread(() -> GameActHelper.showBanner(1, false));
         assertTrue("banner in the game's window", waitFor(() -> adViews(window, "AD").size() == 1));
         assertTrue("the failing platform was asked first, then the next", StandInAdNetwork.REQUESTS.indexOf("banner:902") < StandInAdNetwork.REQUESTS.indexOf("banner:901"));
-        GameActHelper.hideBanner();
+        fromGlThread(GameActHelper::hideBanner);
         assertTrue(waitFor(() -> adViews(window, "AD").isEmpty()));
 
         Thread.sleep(1100); // the interstitial waits for some play time
-        GameActHelper.showInterstitialExc("level_end");
+        fromGlThread(() -> GameActHelper.showInterstitialStatic());
         assertTrue("interstitial over the game", waitFor(() -> adViews(window, "X").size() == 1));
         assertTrue(waitFor(() -> called("64", "result=1")));
         adViews(window, "X").get(0).performClick();
         assertTrue(waitFor(() -> called("65", "")));
         assertTrue(adViews(window, "X").isEmpty());
 
-        GameActHelper.showVideoStatic(7);
+        fromGlThread(() -> GameActHelper.showVideoStatic(7));
         assertTrue("video over the game", waitFor(() -> adViews(window, "X").size() == 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         adViews(window, "X").get(0).performClick();
@@ -122,6 +103,11 @@ public class AdsShowTest {
         assertFalse("a video may not show again within its spaceTime", AdsManagerHelper.getInstance().isAllowShowVideo());
 
         assertTrue("reports reached the report server", waitFor(() -> reported("upType=3", "platformId=901") && reported("upType=13", "platformId=902")));
+        fromGlThread(() -> GameActHelper.showBannerStatic(1));
+        assertTrue(waitFor(() -> adViews(window, "AD").size() == 1));
+        fromGlThread(GameActHelper::gameExitGame);
+        assertTrue("the exit with a banner up takes the banner down and ends the game",
+                waitFor(() -> adViews(window, "AD").isEmpty() && game.isFinishing()));
     }
 
     private static boolean reported(String... parts) {

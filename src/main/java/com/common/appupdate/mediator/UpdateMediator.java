@@ -1,6 +1,8 @@
 package com.common.appupdate.mediator;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.common.appupdate.colleague.ConfigColleague;
 import com.common.appupdate.colleague.DialogColleague;
@@ -33,6 +35,10 @@ public class UpdateMediator implements IMediator {
     }
 
     public void showUpdateDialog(ShowDialogListener listener) {
+        if (Looper.myLooper() != Looper.getMainLooper()) { // the dialog and its checks on the UI thread
+            new Handler(Looper.getMainLooper()).post(() -> showUpdateDialog(listener));
+            return;
+        }
         if (dialogColleague.isShowing()) {
             Logger.LogD(TAG, "upgrade dialog already up");
             return;

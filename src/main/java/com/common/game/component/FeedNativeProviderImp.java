@@ -63,13 +63,16 @@ public class FeedNativeProviderImp implements FeedNativeProvider {
         if (game.canLoadAds(viewId, SLOT.ordinal() + 1) == 0) {
             return 0;
         }
-        RelativeLayout container = new RelativeLayout(act);
-        container.setId(viewId);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height, Gravity.LEFT | Gravity.TOP);
-        lp.leftMargin = xSide;
-        lp.topMargin = ySide;
-        ((ViewGroup) act.findViewById(android.R.id.content)).addView(container, lp);
-        game.showAds(viewId, container, new FeedAdsGameRectUtils(width, height), new FeedAdsGameColorUtil());
+        FeedAdsGame shown = game;
+        act.runOnUiThread(() -> { // the view work on the UI thread, as FeedAdsGame.checkList does
+            RelativeLayout container = new RelativeLayout(act);
+            container.setId(viewId);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height, Gravity.LEFT | Gravity.TOP);
+            lp.leftMargin = xSide;
+            lp.topMargin = ySide;
+            ((ViewGroup) act.findViewById(android.R.id.content)).addView(container, lp);
+            shown.showAds(viewId, container, new FeedAdsGameRectUtils(width, height), new FeedAdsGameColorUtil());
+        });
         return viewId;
     }
 
@@ -77,11 +80,15 @@ public class FeedNativeProviderImp implements FeedNativeProvider {
     public void removeNewIconAndStreamerAdsStatic(String adKey, int viewId) {
         Activity act = activity();
         FeedAdsGame game = games.get(adKey);
-        View container = act == null ? null : act.findViewById(viewId);
-        if (game == null || !(container instanceof ViewGroup)) {
+        if (act == null || game == null) {
             return;
         }
-        game.removeAds(SLOT.ordinal() + 1, (ViewGroup) container);
-        ((ViewGroup) container.getParent()).removeView(container);
+        act.runOnUiThread(() -> {
+            View container = act.findViewById(viewId);
+            if (container instanceof ViewGroup) {
+                game.removeAds(SLOT.ordinal() + 1, (ViewGroup) container);
+                ((ViewGroup) container.getParent()).removeView(container);
+            }
+        });
     }
 }

@@ -27,7 +27,8 @@ import standin.AdApiPaths;
 
 /**
  * The game's feed ads (GameActHelper -> FeedNativeHelper -> the provider module_feed registers):
- * a native ad of the (stand-in) ad server placed in the game's rectangle, clicked, and removed.
+ * a native ad of the (stand-in) ad server placed in the game's rectangle, clicked, and removed, as
+ * the game asks from the engine's GL thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdsTest extends GameRun {
@@ -42,12 +43,12 @@ public class FeedAdsTest extends GameRun {
     @Test
     public void feedAdIsPlacedInTheGamesRectangleAndRemovedOnHide() throws Exception {
         // no ad held yet: nothing shown, a request starts
-        assertEquals(0, GameActHelper.loadAndShowNewIconAndStreamerAdsStatic("streamer-1", 1, 40, 300, 240, 135));
+        assertEquals(0, (int) fromGlThread(() -> GameActHelper.loadAndShowNewIconAndStreamerAdsStatic("streamer-1", 1, 40, 300, 240, 135)));
         int viewId = 0;
         for (int i = 0; i < 250 && viewId == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
-            viewId = GameActHelper.loadAndShowNewIconAndStreamerAdsStatic("streamer-1", 1, 40, 300, 240, 135);
+            viewId = fromGlThread(() -> GameActHelper.loadAndShowNewIconAndStreamerAdsStatic("streamer-1", 1, 40, 300, 240, 135));
         }
         assertNotEquals("a feed ad arrived", 0, viewId);
         View container = game.findViewById(viewId);
@@ -63,7 +64,8 @@ public class FeedAdsTest extends GameRun {
         assertEquals(InAppWebViewAct.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         waitForTrack("click");
 
-        GameActHelper.removeNewIconAndStreamerAdsStatic("streamer-1", viewId);
+        int shown = viewId;
+        fromGlThread(() -> GameActHelper.removeNewIconAndStreamerAdsStatic("streamer-1", shown));
         assertNull(game.findViewById(viewId));
         waitForTrack("close");
     }
