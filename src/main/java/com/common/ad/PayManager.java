@@ -15,7 +15,7 @@ import standin.ChannelBilling;
  * The channel's pay manager (the subclass PayManagerCom.getInstance() looks up): one instance for
  * the app, products from the app's pay config, and the order bought through the channel's
  * billing; a paid order goes to server verification, an unpaid one to the fail path. A minor is
- * stopped by the pay limit before the pay page.
+ * stopped by the pay limit before the pay page, and so is a product the pay config does not hold.
  */
 public class PayManager extends PayManagerCom {
     public static final String CHANNEL = "uc";
@@ -36,6 +36,10 @@ public class PayManager extends PayManagerCom {
         String failed = UserAppHelper.curApp().getString(R.string.base_pay_payment_failed);
         if (isLimitPay()) {
             payFailed(orderID, productID, PAY_FAIL_DEFAULT, failed, "pay limit of a minor", false);
+            return;
+        }
+        if (!config().hasProduct(productID)) {
+            payFailed(orderID, productID, PAY_FAIL_SKU_ERROR, failed, "product not in the pay config", false);
             return;
         }
         setPayStatus(ADR_IAP_PROCESS, "");

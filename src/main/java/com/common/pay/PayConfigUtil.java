@@ -45,6 +45,10 @@ public class PayConfigUtil {
         return p == null || !p.has(name) ? "" : p.get(name).getAsString();
     }
 
+    public boolean hasProduct(String productId) {
+        return products != null && productId != null && products.containsKey(productId);
+    }
+
     public String getProductName(String productId) {
         return field(productId, "name");
     }

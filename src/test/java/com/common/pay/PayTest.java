@@ -38,7 +38,8 @@ import standin.StandInServer;
  * answers unpaid by default and the game hears the failure; a paid order is verified by the pay
  * server, delivered to the game and, once the game confirms, marked done. Then the rules: a
  * refused verification fails the order, an order left unverified while the server is off is
- * resent and recovered on the next start, and a minor is stopped by the pay limit.
+ * resent and recovered on the next start, and a product the pay config does not hold and a minor
+ * are stopped before the channel's pay page.
  */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +73,10 @@ public class PayTest extends GameRun {
      * Buys the way the game does and returns the result (paid or failed) the game hears;
      * onOrderIssued runs once the pay server has issued the order, before the app reads the answer.
      */
-    private Map<String, Object> buy(Runnable onOrderIssued) throws InterruptedException {
+    private Map<String, Object> buy(String sku, Runnable onOrderIssued) throws InterruptedException {
         Cocos2dxGame.CALLS.clear();
         int orders = PayPaths.ORDERS.size();
-        GameActHelper.newOrderInfoByGameStatic(SKU, "{\"level\":3}");
+        GameActHelper.newOrderInfoByGameStatic(sku, "{\"level\":3}");
         for (int i = 0; i < 100 && PayPaths.ORDERS.size() == orders; i++) {
             Thread.sleep(50);
         }
@@ -90,6 +91,10 @@ public class PayTest extends GameRun {
             Thread.sleep(50);
         }
         throw new AssertionError("no buy result reached the game: " + buys());
+    }
+
+    private Map<String, Object> buy(Runnable onOrderIssued) throws InterruptedException {
+        return buy(SKU, onOrderIssued);
     }
 
     private Map<String, Object> buy() throws InterruptedException {
@@ -172,7 +177,12 @@ public class PayTest extends GameRun {
     }
 
     @Test
-    public void minorIsStoppedByThePayLimit() throws Exception {
+    public void productNotInThePayConfigAndMinorAreStoppedBeforeThePayPage() throws Exception {
+        Map<String, Object> unknown = buy("xiangqi_coins_999", () -> { });
+        assertEquals(4, unknown.get("type"));
+        assertEquals("a product the pay config does not hold", PayManagerCom.PAY_FAIL_SKU_ERROR, unknown.get("errorCode"));
+
+        Thread.sleep(1000);
         BaseActivityHelper.setCertificationInfo(1); // the player was certified a minor
         Map<String, Object> result = buy();
         assertEquals(4, result.get("type"));
