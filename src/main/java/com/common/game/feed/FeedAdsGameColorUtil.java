@@ -17,6 +17,10 @@ public class FeedAdsGameColorUtil {
         colors.put(FeedNativeProviderImp.VCTitle, Color.rgb(51, 51, 51));
     }
 
+    public void setAdsViewColor(String name, int color) {
+        colors.put(name, color);
+    }
+
     /** The part's colour; black for a part without one. */
     public int getAdsViewRect(String name) {
         Integer c = colors.get(name);

@@ -19,7 +19,8 @@ import com.renralin.api.utils.TrackUtils;
 /**
  * One feed ad held for the game: its slot and state, its texts and image URLs, the views an ad
  * network built for it (if any) and, for an ad of the own ad API, its data and tracker. The
- * track* calls move its state on and report to the ad's tracking; a click opens the ad's page.
+ * track* calls move its state on and report to the ad's tracking (a shown ad marks its view: the
+ * view's tag); a click opens the ad's page.
  */
 public class FeedAdsGameInfo {
 
@@ -60,6 +61,7 @@ public class FeedAdsGameInfo {
 
     public void trackShow(ViewGroup adsView) {
         status = GameAdsStatus.SHOW;
+        adsView.setTag(this);
         track("Track_Show");
     }
 
