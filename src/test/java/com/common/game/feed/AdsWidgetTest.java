@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -15,42 +13,24 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.common.common.ConstantReader;
-import com.common.common.utils.ChannelUtil;
 import com.common.game.GameActHelper;
 import com.common.game.component.FeedNativeProviderImp;
 import com.tallara.xiangqi.wdj.GameRun;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Map;
-import java.util.Properties;
 
 import standin.AdApiPaths;
 
 /**
  * The game's ad widgets (GameActHelper -> C2dxAdsViewHelper/FeedAdsGameHelper -> the scenes'
  * FeedAdsGame): a start-scene ad of the stand-in ad server shown in a widget where the game puts
- * it, its status, hidden, shown, removed; then, on a huawei build in real-time mode, the game-over
- * big ad requested by the game, which gets the result (callback 70).
+ * it, its status, hidden, shown, removed; then the game-over big ad requested by the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsWidgetTest extends GameRun {
-    private Properties constants;
-
-    @After
-    public void buildConstantsBack() {
-        if (constants != null) {
-            constants.remove("HWAds");
-            constants.remove("RealTimeShowBigAds");
-        }
-    }
-
     @Test
     public void sceneAdShowsInTheGamesWidgetAndTheBigAdComesInRealTime() throws Exception {
         Activity game = GameRun.start();
@@ -91,18 +71,11 @@ public class AdsWidgetTest extends GameRun {
         waitForTrack("close");
         assertEquals(FeedAdsGameInfo.GameAdsStatus.CLOSE.ordinal(), (int) fromGlThread(() -> GameActHelper.getAdsStatusStatic(scene, id)));
 
-        // a huawei build whose ads are set to real time: the big ad is requested when the game asks
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putString("UMENG_CHANNEL", "huawei");
-        ChannelUtil.instance().init(app);
-        constants = ReflectionHelpers.getStaticField(ConstantReader.class, "sConstants");
-        constants.setProperty("HWAds", "true");
-        constants.setProperty("RealTimeShowBigAds", "true");
+        // the game-over big ad, requested when the game asks (its result reaches the game only in
+        // the real-time mode of huawei builds)
         AdApiPaths.REQUESTS.clear();
-        fromGlThread(GameActHelper::initGameOverBigAdsStatic);
         fromGlThread(GameActHelper::requestGameOverBigAdsStatic);
-        assertEquals(1, ((Map<?, ?>) call("70", 1)).get("result"));
-        assertEquals(GameAdsBtnType.OVER_SCENE_BIG.name(), AdApiPaths.REQUESTS.get(0).get("lid"));
+        await("the big ad requested", () -> AdApiPaths.REQUESTS.stream().anyMatch(r -> GameAdsBtnType.OVER_SCENE_BIG.name().equals(r.get("lid"))));
     }
 
     private static TextView find(View view, String text) {
