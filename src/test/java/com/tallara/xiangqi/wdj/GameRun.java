@@ -13,6 +13,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxGame;
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +39,15 @@ public abstract class GameRun {
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
+    }
+
+    /**
+     * The process's app is this test's Application (UserApp's onCreate runs once a process, so a
+     * later test's is not set by it; a thread left from an earlier test must not bring its own back).
+     */
+    @Before
+    public void appOfThisTest() {
+        UserAppEnv.appContext = RuntimeEnvironment.getApplication();
     }
 
     /**
