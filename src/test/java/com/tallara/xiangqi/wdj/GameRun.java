@@ -20,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -107,8 +109,8 @@ public abstract class GameRun {
         }
         shadowOf(Looper.getMainLooper()).idle();
         try {
-            return task.get(1, java.util.concurrent.TimeUnit.MILLISECONDS);
-        } catch (java.util.concurrent.ExecutionException e) {
+            return task.get(1, TimeUnit.MILLISECONDS);
+        } catch (ExecutionException e) {
             throw e.getCause() instanceof Exception ? (Exception) e.getCause() : new RuntimeException(e.getCause());
         }
     }
