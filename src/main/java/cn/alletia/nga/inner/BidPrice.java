@@ -250,14 +250,14 @@ public class BidPrice implements Mergeable<BidPrice>, Resettable, Parcelable {
         if (ranges == null) {
             return null;
         }
-        // 值实际为 Long 类型的计数
-        Map rangeCounts = new HashMap<>();
+        // 值为转换成 Double 类型的计数
+        Map<String, Double> rangeCounts = new HashMap<>();
         for (PriceRange range : ranges) {
             if (PriceRange.getCount(range) > 0L) {
                 rangeCounts.put(
                         (PriceRange.getLow(range) == null ? "-\u221E" : PriceRange.getLow(range))
                                 + "," + (PriceRange.getHigh(range) == null ? "\u221E" : PriceRange.getHigh(range)),
-                        PriceRange.getCount(range));
+                        (double) PriceRange.getCount(range));
             }
         }
         return rangeCounts;
