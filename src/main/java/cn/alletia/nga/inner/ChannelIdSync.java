@@ -112,10 +112,10 @@ public class ChannelIdSync {
         final String channelId, linkedValue;
         // preference明文channelId
         channelId = SharedPrefStore.getString("cn.alletia.nga.channelid", "");
-        // preference密文channelId, 解密失败时保留原值
+        // preference密文channelId, 解密失败时置为空
         String linkedValueDecrypted, decryptedChannelId;
         // Both locals start as the stored cipher text. If decryption throws, decryptedChannelId
-        // keeps that raw value rather than becoming empty.
+        // is reset to empty.
         decryptedChannelId = linkedValue = SharedPrefStore.getString("cn.alletia.nga.encrypt.aes", "");
 
         // 是否解密失败
@@ -126,9 +126,10 @@ public class ChannelIdSync {
         // the flow to the clear-text branch.
         if(!TextUtils.isEmpty(linkedValue)) {
             try {
-                decryptedChannelId = StringCodec.decode(Arrays.toString(AesCipher.decrypt(linkedValue.getBytes())));
+                decryptedChannelId = StringCodec.decode(new String(AesCipher.decrypt(linkedValue.getBytes())));
             } catch (CipherException e) {
                 e.printStackTrace();
+                decryptedChannelId = "";
                 // 解密失败
                 errorOnDecrypt = true;
             }
