@@ -131,7 +131,9 @@ public class NetworkRequest {
                 encRespData = (byte[]) response.getBody();
                 deRespData = httpSecurity.decrypt(encRespData, (KeySpec) securityKey);
                 String deRespStr = new String(deRespData);
-                Logger2.log(LOG_TAG, " deRespStr ", deRespStr);
+                if (LogSwitch.isDebugEnabled()) {
+                    Logger2.log(LOG_TAG, " deRespStr ", deRespStr.replaceAll("\\\\?\"password\\\\?\":\\\\?\".*?\\\\?\"", "\"password\":\"*\""));
+                }
                 // A successful response is returned directly from here and skips the shared return
                 // of ret.
                 return JsonParser2.fromJson(deRespStr, SimpleResponse.class);
