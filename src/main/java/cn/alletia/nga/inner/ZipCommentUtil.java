@@ -135,6 +135,7 @@ public class ZipCommentUtil {
                 destArchive.write(buffer, 0, readNum);
             }
         }
+        destArchive.setLength(destArchive.getFilePointer());
         return true;
     }
     /**
