@@ -395,10 +395,11 @@ public abstract class AbstractLoginAdapter {
     //顶层activity
     protected void loadActivity() {
 
-        // An activity that is already cached is kept, even if it has since finished.
-        if (mActivity != null) {
+        // An activity that is already cached is kept while it has not finished.
+        if (mActivity != null && !mActivity.isFinishing()) {
             return;
         }
+        mActivity = null;
         Activity activity = (Activity) UserAppHelper.getInstance().getMainAct();
         if (activity != null && !activity.isFinishing()) {
             mActivity = activity;
