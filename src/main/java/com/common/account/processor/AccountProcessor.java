@@ -177,14 +177,15 @@ public class AccountProcessor {
      * @param loginBean 登录信息bean
      */
     public void updateLoginInfo(LoginResultBean loginBean) {
-        // Assigned before the comparison, so getUserId may resolve through this new bean when no
-        // user id is cached.
+        // The previous user id is resolved before the new bean is assigned, so getUserId does not
+        // resolve through this new bean.
+        String previousUserId = getUserId();
         loginDateBean = loginBean.getData();
         log(" 更新用户信息: " + loginDateBean);
         // Compares before the user id is overwritten below; moving this after that assignment
         // would always give true.
         isSameUser = loginDateBean != null
-                && TextUtils.equals(getUserId(), loginDateBean.getUserId());
+                && TextUtils.equals(previousUserId, loginDateBean.getUserId());
 
         if (loginDateBean != null) {
             // Token and user id are replaced only when the result carries a non-empty token; the
