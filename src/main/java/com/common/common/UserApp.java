@@ -109,7 +109,7 @@ public class UserApp extends Application {
 
     @Deprecated
     public void clearSaveGParamMap() {
-        GlobalInfoUtils.getInstance().restoreGParamMap(curApp());
+        GlobalInfoUtils.getInstance().clearSaveGParamMap(curApp());
     }
 
     /**

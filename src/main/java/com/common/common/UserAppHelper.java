@@ -1087,11 +1087,11 @@ public class UserAppHelper implements PubInterface {
     }
 
     /**
-     * Calls restoreGParamMap, not a clear, so it behaves the same as restoreGParamMap below.
+     * Clears the saved global params, the same as clearSaveAppInfo.
      */
     @Deprecated
     public void clearSaveGParamMap() {
-        GlobalInfoUtils.getInstance().restoreGParamMap(curApp());
+        GlobalInfoUtils.getInstance().clearSaveGParamMap(curApp());
     }
 
     @Deprecated
