@@ -134,6 +134,7 @@ public class AnnouncementNetUtil {
                     // Any IOException is reported as failure with code "-1" and the image id in
                     // the message.
                     e.printStackTrace();
+                    file.delete();
                     ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
