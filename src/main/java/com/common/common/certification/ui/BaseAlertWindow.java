@@ -50,6 +50,7 @@ public class BaseAlertWindow extends BasePopUpWindow  {
     protected FrameLayout subContentV;
     private Size size;
     private double scaleFactor;
+    private float titleBaseTextSize;
     public static boolean isBanhaoBag = false;
     protected RelativeLayout fatherView;
 
@@ -135,9 +136,11 @@ public class BaseAlertWindow extends BasePopUpWindow  {
     }
 
     protected void afterLayoutWithScaleFactor(float scaleFactor){
-        // This multiplies the current size, so every re-layout compounds the scaling on top of the
-        // previous one.
-        titleV.setTextSize(TypedValue.COMPLEX_UNIT_PX,titleV.getTextSize() * scaleFactor);
+        // Scaling is applied to the original title size, so repeated re-layouts do not compound.
+        if (titleBaseTextSize == 0) {
+            titleBaseTextSize = titleV.getTextSize();
+        }
+        titleV.setTextSize(TypedValue.COMPLEX_UNIT_PX,titleBaseTextSize * scaleFactor);
 
     }
 
