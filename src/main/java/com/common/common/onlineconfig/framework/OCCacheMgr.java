@@ -2,6 +2,7 @@ package com.common.common.onlineconfig.framework;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.common.common.UserAppHelper;
@@ -32,6 +33,7 @@ class OCCacheMgr {
     private static final String DBT_SERVER_TIME_KEY = "DBT_ServerTimeKey";
     private static final String DBT_SERVER_TIMEZONE_KEY = "DBT_ServerTimeZoneKey";
     private static final String DBT_DYNAMIC_SERVER_TIME_KEY = "DBT_DynamicServerTimeKey";
+    private static final String DBT_SERVER_TIME_BOOT_KEY = "DBT_ServerTimeBootCountKey";
 
     private static final String REQUEST_HASH_KEY = "REQUEST_HASH_KEY";
     private static final String CURRENT_REQ_VER_TAG = "_cur_req_ver";
@@ -240,6 +242,7 @@ class OCCacheMgr {
             this.lastLocalElapseTime = SystemClock.elapsedRealtime();
             SharedPreferencesUtil.getInstance().setLong(UserAppHelper.curApp(), DBT_SERVER_TIME_KEY, serverTime);
             SharedPreferencesUtil.getInstance().setLong(UserAppHelper.curApp(), DBT_DYNAMIC_SERVER_TIME_KEY, lastLocalElapseTime);
+            SharedPreferencesUtil.getInstance().setLong(UserAppHelper.curApp(), DBT_SERVER_TIME_BOOT_KEY, getBootCount());
         }
     }
 
@@ -267,8 +270,16 @@ class OCCacheMgr {
     private long getLastLocalElapseTime() {
         if (lastLocalElapseTime == null) {
             lastLocalElapseTime = SharedPreferencesUtil.getInstance().getLong(UserAppHelper.curApp(), DBT_DYNAMIC_SERVER_TIME_KEY, 0);
+            // A boot-clock value saved during an earlier boot cannot be compared with the current one.
+            if (SharedPreferencesUtil.getInstance().getLong(UserAppHelper.curApp(), DBT_SERVER_TIME_BOOT_KEY, -1) != getBootCount()) {
+                lastLocalElapseTime = 0L;
+            }
         }
         return lastLocalElapseTime;
+    }
+
+    private static long getBootCount() {
+        return Settings.Global.getInt(UserAppHelper.curApp().getContentResolver(), Settings.Global.BOOT_COUNT, -1);
     }
 
     private void readAbParams(String abJSON) {
