@@ -115,7 +115,7 @@ class OCOssManager {
 
                     //如果需要采集埋点key，从配置中再获取为准
                     if ("nds_event_filter".equals(key)) {
-                        StatisticFilterFromConfig.getInstance().parseEventFilter(jsonObject.get("nds_event_filter"));
+                        StatisticFilterFromConfig.getInstance().parseEventFilter(new JsonPrimitive(data));
                     }
                 }
 
