@@ -94,12 +94,12 @@ public class RequestStatisticHelper {
                 hashMap.put("count", countSeq);
             } else {
                 Integer countSeq = 0;
-                if ((countSeq = requestCountCache.get(hash)) != null) {
+                if (hash != null && (countSeq = requestCountCache.get(hash)) != null) {
                     hashMap.put("count", countSeq);
                 } else {
                     hashMap.put("count", 0);
                 }
-                requestCountCache.remove(hash);
+                if (hash != null) requestCountCache.remove(hash);
             }
 
         }
