@@ -928,7 +928,7 @@ public class CommonUtil implements PubInterface
         if (cause instanceof SQLException)
         {
             int colonIndex = message.indexOf("\n");
-            String part1Msg = message.substring(0, colonIndex);
+            String part1Msg = colonIndex == -1 ? message : message.substring(0, colonIndex);
             colonIndex = part1Msg.indexOf(": ");
             // Keeps the first line after its first ": ". Because of the +1, the leading space
             // stays: "X: bad\nmore" gives " bad".
@@ -1121,7 +1121,7 @@ public class CommonUtil implements PubInterface
             System.loadLibrary(libName);
             return true;
         }
-        catch (Exception e)
+        catch (Exception | UnsatisfiedLinkError e)
         {
             e.printStackTrace();
             return false;
