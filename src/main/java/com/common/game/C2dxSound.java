@@ -18,7 +18,7 @@ public class C2dxSound {
     private final SoundPool mPool;
     private final HashMap<String, Integer> mSounds = new HashMap<>();
     private final HashMap<Integer, float[]> mWaiting = new HashMap<>();
-    private final java.util.Set<Integer> mStreams = new java.util.HashSet<>();
+    private final java.util.Set<Integer> mStreams = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
     private float mVolume = 1f;
 
     public C2dxSound(Activity activity) {
@@ -31,7 +31,10 @@ public class C2dxSound {
                 p = mWaiting.remove(soundId);
             }
             if (p != null && status == 0) {
-                pool.play(soundId, p[0], p[1], 1, (int) p[2], p[3]);
+                int stream = pool.play(soundId, p[0], p[1], 1, (int) p[2], p[3]);
+                if (stream != 0) {
+                    mStreams.add(stream);
+                }
             }
         });
     }
@@ -98,6 +101,9 @@ public class C2dxSound {
     }
 
     public void stopAllEffects() {
+        synchronized (mWaiting) {
+            mWaiting.clear();
+        }
         for (Integer stream : mStreams.toArray(new Integer[0])) {
             stopEffect(stream);
         }
