@@ -6806,12 +6806,18 @@ public class GameActHelper extends BaseActivityHelper {
                     public void onLoginFailed(int source, String info) {
                         UserApp.LogD("COM-Login", "登入失败， code = " + source + ", msg = " + info);
                         UserGameHelper.loginCallback(0, info);
+                        if (notifier != null) {
+                            notifier.onLoginFailed(source, info);
+                        }
                     }
 
                     @Override
                     public void onLoginSuccess(UserInfo userInfo) {
                         UserApp.LogD("COM-Login", "登入成功:" + userInfo.userId);
                         UserGameHelper.loginCallback(1, userInfo.toString(UserAppHelper.getInstance().getMainAct()));
+                        if (notifier != null) {
+                            notifier.onLoginSuccess(userInfo);
+                        }
                     }
                 };
 
@@ -6841,10 +6847,13 @@ public class GameActHelper extends BaseActivityHelper {
             @Override
             public void execute() {
                 // A Looper is prepared on the worker thread so the clipboard read can run there.
-                // Looper.loop() then blocks that worker for as long as its loop runs.
-                Looper.prepare();
+                // The loop is quit first, so Looper.loop() only drains pending messages and returns.
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 String clipStr = getClipboardMsg(UserAppHelper.getInstance().getMainAct());
                 bufferStr.append(clipStr);
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });

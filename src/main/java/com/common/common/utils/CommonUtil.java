@@ -1250,9 +1250,12 @@ public class CommonUtil implements PubInterface
         CMWorkManager.runCache(new NamedRunnable("CopyMsgThread") {
             @Override
             protected void execute() {
-                Looper.prepare();
+                if (Looper.myLooper() == null) {
+                    Looper.prepare();
+                }
                 copyMsgToClipboard(ctx, msg);
-                // loop() does not return, so this worker thread stays occupied after the copy.
+                // The loop is quit first, so loop() only drains pending messages and returns.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
