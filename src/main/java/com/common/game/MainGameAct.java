@@ -128,7 +128,11 @@ public class MainGameAct extends BaseAdaptAct implements GamePublicInterface {
 
     public void addWelcomeImageView() {
         if (weclomeBgView != null) {
-            removeWeclomeBg();
+            weclomeBgView.clearAnimation();
+            if (weclomeBgView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) weclomeBgView.getParent()).removeView(weclomeBgView);
+            }
+            weclomeBgView = null;
         }
         u3dStartDur = System.currentTimeMillis();
         UserApp.LogD(TAG, "addWeclomeBg");
@@ -568,12 +572,15 @@ public class MainGameAct extends BaseAdaptAct implements GamePublicInterface {
             animation.setDuration(100);
             animation.setFillAfter(true);
             weclomeBgView.startAnimation(animation);
+            final ImageView oldView = weclomeBgView;
             new Handler().postDelayed(() -> {
-                if (weclomeBgView != null && weclomeBgView.getParent() != null && weclomeBgView.getParent() instanceof ViewGroup) {
-                    weclomeBgView.clearAnimation();
-                    ((ViewGroup) weclomeBgView.getParent()).removeView(weclomeBgView);
-                    weclomeBgView.setBackground(null);
-                    weclomeBgView = null;
+                if (oldView.getParent() != null && oldView.getParent() instanceof ViewGroup) {
+                    oldView.clearAnimation();
+                    ((ViewGroup) oldView.getParent()).removeView(oldView);
+                    oldView.setBackground(null);
+                    if (weclomeBgView == oldView) {
+                        weclomeBgView = null;
+                    }
                     UserApp.LogD(TAG, "removeWeclomeBg2");
                 }
             }, 150);
