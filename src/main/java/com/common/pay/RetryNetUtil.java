@@ -54,11 +54,11 @@ public class RetryNetUtil {
     }
 
     /**
-     * msg goes through String.format, so a literal '%' in a concatenated URL or error text would
-     * be read as a format specifier.
+     * msg goes through String.format only when arguments are given, so a literal '%' in a
+     * concatenated URL or error text is logged as it is.
      */
     private static void log(String msg, Object... objects) {
-        PayLogUtil.LogD(TAG, String.format(msg, objects));
+        PayLogUtil.LogD(TAG, objects == null || objects.length == 0 ? msg : String.format(msg, objects));
     }
 
     /**
