@@ -43,8 +43,8 @@ public class PrivacyAlertProcessor {
     private int updateVersion; // Privacy update version
     private PrivacyDelegate mDelegate;
     /**
-     * Only assigned in showPrivacyAlertWindow, and is cast to Activity in the click handlers, so
-     * it must be an Activity before any click arrives.
+     * Assigned in showPrivacyAlertWindow and enterConfirmPage, and is cast to Activity in the
+     * click handlers, so it must be an Activity before any click arrives.
      */
     private Context context;
     /**
@@ -354,6 +354,7 @@ public class PrivacyAlertProcessor {
                 }
                 return;
             }
+            this.context = context;
             showCountDownPrivacyPage(context, style, permission);
         } else {
             if (null != listener) {
