@@ -76,7 +76,10 @@ public class WebPagesTest extends GameRun {
         }
         assertEquals(2, links.size());
 
-        links.get(0).onClick(subTitle);
+        // a tap runs the first clickable span at the tapped offset, as LinkMovementMethod does
+        Spanned text = (Spanned) subTitle.getText();
+        int tapped = text.getSpanStart(links.get(0));
+        text.getSpans(tapped, tapped, ClickableSpan.class)[0].onClick(subTitle);
         PrivacyActivity policy = open(PrivacyActivity.class, shadowOf(start).getNextStartedActivity());
         assertEquals("https://privacy.example/policy.html", loaded(policy));
         links.get(1).onClick(subTitle);

@@ -96,6 +96,7 @@ public class AgreePrivacyPage extends CommonPrivacyPage {
                 }
             }
         };
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
@@ -176,7 +177,7 @@ public class AgreePrivacyPage extends CommonPrivacyPage {
             spannedhtml = Html.fromHtml(html);
         }
         SpannableStringBuilder clickableHtmlBuilder = new SpannableStringBuilder(spannedhtml);
-        // Each URLSpan is overlaid with a ClickableSpan at the same range and flags, so clicks are
+        // Each URLSpan is replaced by a ClickableSpan at the same range and flags, so clicks are
         // routed to bindingClickWithView instead of opening the URL.
         URLSpan[] urls = clickableHtmlBuilder.getSpans(0, spannedhtml.length(), URLSpan.class);
         for (final URLSpan span : urls) {

@@ -155,8 +155,9 @@ public class UserPrivacyDialog extends CommonUserDialog {
                 }
             }
         };
-        // The ClickableSpan reuses the URLSpan's range and flags and is layered on top of it. The
-        // click is passed to anchorListener with the link's URL.
+        // The ClickableSpan takes the URLSpan's range and flags and replaces it. The click is
+        // passed to anchorListener with the link's URL.
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 
