@@ -24,9 +24,8 @@ public class UserGameHelperRoute {
     public static UserGameHelperRoute getInstance() {
         if (mUserGameHelperManager == null){
             try {
-                // A direct class literal, so UserGameHelperImp must be resolvable when this method
-                // first runs. Only the reflective lookup and invoke below are caught by the catch
-                // block.
+                // A direct class literal, so UserGameHelperImp is resolved when this method first
+                // runs. If it cannot be resolved, the LinkageError is caught by the catch block.
                 Class clazz = UserGameHelperImp.class;
                 // getMethod finds only a public method, here a no-argument "getInstance".
                 // invoke(null) requires it to be static.
@@ -35,8 +34,8 @@ public class UserGameHelperRoute {
                 // subclass. If it is not, the ClassCastException is caught and the base instance
                 // is used instead.
                 mUserGameHelperManager = (UserGameHelperRoute) methodOpen.invoke(null);
-            } catch (Exception e) {
-                // Any failure (no such method, access, invocation, bad cast) falls back to this
+            } catch (Exception | LinkageError e) {
+                // Any failure (missing class, no such method, access, invocation, bad cast) falls back to this
                 // no-op base instance, so later calls still succeed and only log.
                 mUserGameHelperManager = new UserGameHelperRoute();
             }
