@@ -228,10 +228,10 @@ public class CertificationProviderImp implements CertificationProvider {
         if (mContext == null) {
             initializeBaseEnvironment(context);
         }
-        ((Activity) mContext).runOnUiThread(new Runnable() {
+        ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                NonChargeableAlert nonChargeableAlert = new NonChargeableAlert(mContext, new BasePopUpWindow.ItemClickListener() {
+                NonChargeableAlert nonChargeableAlert = new NonChargeableAlert(context, new BasePopUpWindow.ItemClickListener() {
                     @Override
                     public boolean itemClick(int viewId, int lable_enum) {
                         // Returning true for every click is left to BasePopUpWindow to interpret.
@@ -303,10 +303,10 @@ public class CertificationProviderImp implements CertificationProvider {
         eventExt.put("name", "zhifu");
         //提出支付限制事件统计
         NewStatisticUtil.newStatisticCallOnlyOnce("shimin_xianzhizhifu", "shimin_xianzhi", eventExt);
-        if (this.mContext == null) {
-            initializeBaseEnvironment(mContext);
-        }
-        ((Activity) this.mContext).runOnUiThread(new Runnable() {
+        // The caller's activity hosts the window: the kept context may be the application
+        // (startCheckForResult) or an earlier activity.
+        initializeBaseEnvironment(mContext);
+        ((Activity) mContext).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 CertificationProcessor.getInstance().showCertificationDialog();
