@@ -39,6 +39,7 @@ public class LimitUnderAgeProcessor {
 
 
     public void setManualUnderageLimitInfo(Context context, int lastPlayTime) {
+        this.context = new WeakReference<Context>(context);
         // Runs before any quota check so the underage rules from online config are parsed; the
         // flag makes later calls no-ops.
         registerParseUnderageControl();
