@@ -5,6 +5,8 @@ package com.android.volley;
  * remain, each retry adding the current timeout times the backoff multiplier to the timeout.
  */
 public class DefaultRetryPolicy {
+    public static final float DEFAULT_BACKOFF_MULT = 1f;
+
     private int currentTimeoutMs;
     private int currentRetryCount;
     private final int maxNumRetries;

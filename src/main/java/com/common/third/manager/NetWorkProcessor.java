@@ -135,9 +135,8 @@ public class NetWorkProcessor {
         };
 
         // Volley retry policy: 5000 ms first timeout, up to 3 retries, and each retry adds the
-        // current timeout times 10000. So the second attempt waits 5000 + 5000 × 10000 =
-        // 50,005,000 ms.
-        request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 3, 10000.0F));
+        // current timeout times the default backoff multiplier.
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(context).addToRequestQueue(request);
 
     }
@@ -246,7 +245,7 @@ public class NetWorkProcessor {
             }
         };
 
-        request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 3, 10000.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 
@@ -328,7 +327,7 @@ public class NetWorkProcessor {
         };
 
         // Same retry settings as verification: three retries, starting at a 5000 ms timeout.
-        request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 3, 10000.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
@@ -467,9 +466,8 @@ public class NetWorkProcessor {
             }
         };
 
-        // Only one retry here, versus three for the other requests. With the same multiplier, that
-        // second attempt waits 50,005,000 ms.
-        request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 10000.0F));
+        // Only one retry here, versus three for the other requests.
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(context).addToRequestQueue(request);
     }
 }
