@@ -415,6 +415,7 @@ public class BaseWebViewActivity extends AppCompatActivity implements WebViewCli
         isError = true;
         // This assumes showWebView has already run, because mWebLayout is dereferenced here.
         mWebLayout.setVisibility(View.GONE);
+        removeErrorLayout();
         showError();
     }
 

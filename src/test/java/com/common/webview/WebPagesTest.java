@@ -103,6 +103,7 @@ public class WebPagesTest extends GameRun {
                 BaseWebViewActivity.class).putExtra(BaseWebViewActivity.URL_KEY, "https://page.example/a.html"));
         WebView web = page.mWebView;
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", "https://page.example/a.html");
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", "https://page.example/a.css");
         assertEquals(View.GONE, ((View) web.getParent()).getVisibility());
         TextView retry = findText(page.getWindow().getDecorView(), page.getString(com.common.common.R.string.try_again));
         assertNotNull("retry shown", retry);
