@@ -34,18 +34,26 @@ class Router private constructor() {
         @Volatile
         private var instance: Router? = null
 
+        // Router being loaded by the thread holding the lock; read and written only under the lock.
+        private var initializing: Router? = null
+
         @JvmStatic
         fun getInstance(): Router =
             instance ?: synchronized(this) {
                 // Double-checked locking: a second thread that blocked on the lock sees the
                 // instance set by the first and skips construction.
-                instance ?: Router().also {
-                    // The instance is published before init() runs, so a provider that calls
+                instance ?: initializing ?: Router().also {
+                    // The router is kept in initializing while init() runs, so a provider that calls
                     // getInstance() while being loaded reenters on the same thread and gets this
-                    // object instead of building a second one.
-                    instance = it
-                    it.init()
-                    it.logRouterMaps()
+                    // object instead of building a second one. Other threads see it only once loaded.
+                    initializing = it
+                    try {
+                        it.init()
+                        it.logRouterMaps()
+                        instance = it
+                    } finally {
+                        initializing = null
+                    }
                 }
             }
 
@@ -53,7 +61,8 @@ class Router private constructor() {
 
     /**
      * Each loadInto() registers providers, and duplicates make require() throw, so two loaders
-     * that register the same single or logger interface fail the first getInstance() call.
+     * that register the same single or logger interface fail every getInstance() call (nothing is
+     * published until init() completes).
      */
     private fun init() {
         `Router$$Route$$module_share`().loadInto()
