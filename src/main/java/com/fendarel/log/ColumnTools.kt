@@ -61,12 +61,13 @@ class ColumnTools(
         // which is 20 + 10.
         valuesLength = _valuesLength + 21
 
-        // When the values column is wider than both child columns together, the child keys take half of it.
+        // When the values column is wider than both child columns together, the child keys take half of it,
+        // but never so much that the child values no longer fit.
         var childKeysItemMaxLength = _childKeysLength
         // For example, _valuesLength 40 with children 5 and 10 makes child keys 20 + 10 = 30 wide.
         // Child values then get 61 - 30 - 1 = 30.
         if (_valuesLength > _childValuesLength + _childKeysLength) {
-            childKeysItemMaxLength = _valuesLength / 2
+            childKeysItemMaxLength = minOf(_valuesLength / 2, _valuesLength - _childValuesLength)
         }
         childKeysLength = childKeysItemMaxLength + 10
 
