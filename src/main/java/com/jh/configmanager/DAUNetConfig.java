@@ -562,7 +562,7 @@ public class DAUNetConfig {
         // Each attempt uses a 2000 ms timeout with up to 20 retries. The same policy is used for
         // the backup request.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax,
-                ReqRetryIntercalTime));
+                0f));
         // After onDestroy the queue is null and the request is silently dropped.
         if (requestQueue != null) {
 
@@ -601,7 +601,7 @@ public class DAUNetConfig {
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, ReqRetryIntercalTime));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0f));
         if (requestQueue != null) {
             requestQueue.add(stringRequest);
         }
