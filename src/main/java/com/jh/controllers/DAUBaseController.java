@@ -61,10 +61,10 @@ public abstract class DAUBaseController {
         if (adapters == null) return;
         for (Class<?> mClass : adapters) {
             Field[] mFields = mClass.getDeclaredFields();
-            // This exits the whole loop, not just this class, so every adapter listed after a
-            // class with no declared fields is never mapped.
+            // This skips only a class with no declared fields, so adapters listed after it are
+            // still mapped.
             if (mFields == null || mFields.length < 1) {
-                break;
+                continue;
             }
             for (Field mField : mFields) {
                 mField.setAccessible(true);
