@@ -844,7 +844,7 @@ public class DAUGroupController extends DAUBaseController {
   }
 
   private void checkRequestComplete(boolean isTimeDown) {
-    isRequestComplete(false);
+    isRequestComplete(isTimeDown);
   }
 
   private boolean isRequestComplete(boolean isTimeDown) {
