@@ -21,6 +21,7 @@ public class DAUSplashController extends DAUWaterFallController implements DAUSp
     private final Context ctx;
     private final DAUSplashListener callbackListener;
     private DAUSplashAdapter showAdapter;
+    private volatile boolean closed;
 
     public DAUSplashController(ViewGroup rootView, DAUSplashConfig config, Context ctx, DAUSplashListener callback) {
         this.rootView = rootView;
@@ -50,11 +51,13 @@ public class DAUSplashController extends DAUWaterFallController implements DAUSp
     }
 
     public void show() {
+        closed = false;
         reportPlatformRequest();
         startRequestAd(0);
     }
 
     public void remove() {
+        closed = true;
         if (reqTimer != null) {
             reqTimer.shutdownNow();
         }
@@ -78,6 +81,10 @@ public class DAUSplashController extends DAUWaterFallController implements DAUSp
 
     @Override
     public void onReceiveAdSuccess(DAUSplashAdapter adapter) {
+        if (closed) {
+            adapter.finish();
+            return;
+        }
         showAdapter = adapter;
         callbackListener.onReceiveAdSuccess();
         adapter.startShowAd();
