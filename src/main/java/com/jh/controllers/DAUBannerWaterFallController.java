@@ -389,9 +389,9 @@ public abstract class DAUBannerWaterFallController extends DAUBaseController {
                     Random rand = new Random();
                     // Draws r in [0, percent) and walks the tier adding each share; the first
                     // config whose running sum passes r wins. Shares 0.3 and 0.7 give 30 and 70,
-                    // so r = 45 picks the second. percent of 0 makes nextInt throw, so a tier
-                    // needs at least one positive share.
-                    int r = rand.nextInt(percent);
+                    // so r = 45 picks the second. With a percent of 0 the draw is 0 and the last
+                    // config of the tier is picked.
+                    int r = percent > 0 ? rand.nextInt(percent) : 0;
                     int sum = 0;
                     for (int i = 0; i < priorityList.size(); i++) {
                         adPlatConfig = priorityList.get(i);

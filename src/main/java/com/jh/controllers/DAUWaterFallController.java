@@ -224,7 +224,7 @@ public abstract class DAUWaterFallController extends DAUBaseController {
     /**
      * Picks among the entries sharing the lowest priority value, weighted by percent. With
      * percents 0.3 and 0.7 the weights are 30 and 70, and nextInt(100) below 30 picks the first.
-     * If every tied entry has percent 0, fix is 0 and nextInt throws.
+     * If every tied entry has percent 0, fix is 0 and the last tied entry is picked.
      */
     private DAUAdPlatDistribConfig getRotaPlatConfig(List<DAUAdPlatDistribConfig> adPlatDistribConfigs) {
         DAUAdPlatDistribConfig adPlatDistribConfig = null;
@@ -256,9 +256,9 @@ public abstract class DAUWaterFallController extends DAUBaseController {
             if (listAdPlatRotData.size() == 1) {
                 adPlatDistribConfig = listAdPlatRotData.get(0);
             } else if (listAdPlatRotData.size() > 1) {
-                // per is in [0, fix). The loop keeps the last tied entry when per is never below
-                // tmp, which can only happen through rounding.
-                int per = new Random().nextInt(fix);
+                // per is in [0, fix), or 0 when fix is 0. The loop keeps the last tied entry when
+                // per is never below tmp, which happens through rounding or an all-zero fix.
+                int per = fix > 0 ? new Random().nextInt(fix) : 0;
                 int tmp = 0;
                 for (int i = 0; i < listAdPlatRotData.size(); ++i) {
                     adPlatDistribConfig = listAdPlatRotData.get(i);
@@ -412,7 +412,8 @@ public abstract class DAUWaterFallController extends DAUBaseController {
                                 }
                                 setRequestRefreshAd(adapter);
 
-                            } else {
+                            } else if (task == ReqAdTask.this) {
+                                // A failure from a rotation that startRequestAd has since replaced is ignored.
                                 setRequestFailAdTime(adapter);
                                 // An empty list means all platforms failed. The inner else branch
                                 // is never reached, because the outer condition already requires

@@ -32,8 +32,9 @@ import standin.adnetwork.StandInAdNetwork;
 
 /**
  * The waterfall rules the banner rests on, with the app's shipped adapters (the stand-in
- * network): platforms are asked by priority, a failure or a request past its timeout falls
- * through to the next, and a platform at its day's request cap is skipped.
+ * network): platforms are asked by priority (tied ones by share, also when none has one), a
+ * failure or a request past its timeout falls through to the next, and a platform at its day's
+ * request cap is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallRulesTest {
@@ -108,6 +109,16 @@ public class WaterfallRulesTest {
         assertTrue(waitFor(() -> events.contains("shown")));
         assertEquals(List.of("banner:902", "banner:903", "banner:901"), StandInAdNetwork.REQUESTS);
         assertEquals(1, ((ViewGroup) banner.getAdView()).getChildCount());
+    }
+
+    @Test
+    public void tiedPlatformsWithNoShareStillRotate() throws Exception {
+        DAUAdPlatDistribConfig failing = plat(902, 1, "");
+        DAUAdPlatDistribConfig filling = plat(901, 1, "");
+        failing.percent = 0;
+        filling.percent = 0;
+        banner(failing, filling).show(false);
+        assertTrue(waitFor(() -> events.contains("shown")));
     }
 
     @Test
