@@ -553,7 +553,7 @@ public class DAUAdsManagerADV extends DAUAdsManagerBase {
         // The ad view may still be attached from an earlier showBanner call. It is detached from
         // whatever parent holds it so that addView below does not fail on a view that already has
         // a parent.
-        if (mBannerCantiner.getChildCount() > 0) {
+        if (mBannerCantiner != null) {
             if (mBannerController != null && mBannerController.getAdView() != null
                     && mBannerController.getAdView().getParent() != null) {
                 ViewGroup parent = (ViewGroup) mBannerController.getAdView().getParent();

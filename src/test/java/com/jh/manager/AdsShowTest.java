@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.common.common.helper.AdsManagerHelper;
 import com.common.common.onlineconfig.OnlineConfigAgent;
 import com.common.game.GameActHelper;
+import com.jh.configmanager.DAUNetConfig;
 import com.jh.sdk.DAUAdzManager;
 import com.tallara.xiangqi.wdj.GameAct;
 import com.tallara.xiangqi.wdj.GameRun;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +36,8 @@ import standin.adnetwork.StandInAdNetwork;
  * a fresh install (no ads config kept): the registered ads core and the mediation, once the config
  * arrives, serve them from the stand-in ad network (platform 901 fills, 902 never does and comes
  * first in each waterfall): banner, interstitial and rewarded video show in the game's window, the
- * reward and the closes reach the game's callbacks, and the ad reports reach the report server.
+ * reward and the closes reach the game's callbacks, the ad reports reach the report server, and
+ * the banner shows again once a changed config has set the ads up anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsShowTest extends GameRun {
@@ -105,6 +108,14 @@ public class AdsShowTest extends GameRun {
         assertTrue("reports reached the report server", waitFor(() -> reported("upType=3", "platformId=901") && reported("upType=13", "platformId=902")));
         fromGlThread(() -> GameActHelper.showBannerStatic(1));
         assertTrue(waitFor(() -> adViews(window, "AD").size() == 1));
+        // a changed config from the config server: the app runs its config listener (on the UI thread)
+        Field net = DAUAdzManager.class.getDeclaredField("mDAUNetConfig");
+        Field listener = DAUNetConfig.class.getDeclaredField("mConfigChangeListener");
+        net.setAccessible(true);
+        listener.setAccessible(true);
+        ((DAUNetConfig.ConfigChangeListener) listener.get(net.get(DAUAdzManager.getInstance()))).onConfigChange();
+        fromGlThread(() -> GameActHelper.showBannerStatic(1));
+        assertTrue("the banner moved to the config's new container", waitFor(() -> adViews(window, "AD").size() == 1));
         fromGlThread(GameActHelper::gameExitGame);
         assertTrue("the exit with a banner up takes the banner down and ends the game",
                 waitFor(() -> adViews(window, "AD").isEmpty() && game.isFinishing()));
