@@ -484,6 +484,9 @@ public class DAUAdzManager {
                     // managers, interval and preloads are refreshed in that order. Each of those
                     // steps reads adzConfigs.
                     adzConfigs = (Map<String, DAUAdzBaseConfig>) DAULocalConfig.getInstance().loadConfig(ctx);
+                    if (adzConfigs == null) {
+                        adzConfigs = new HashMap<>();
+                    }
                     DAUConstant.getInstance().setReportParams(ctx);
                     DAULogger.LogDForConfig("onConfigChange adzConfigs : " + adzConfigs);
                     reSetConfig();
