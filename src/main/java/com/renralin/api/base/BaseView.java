@@ -1168,7 +1168,7 @@ public class BaseView extends RelativeLayout implements Handler.Callback{
     public void onDestroy() {
         Logger.LogD(positionType, "销毁广告:onDestroy");
         setAdStatus(AdStatus.Destory);
-        if (ctx == null||((Activity)ctx).isFinishing())
+        if (ctx == null)
             return;
         ((Activity)ctx).runOnUiThread(new Runnable() {
             public void run() {
