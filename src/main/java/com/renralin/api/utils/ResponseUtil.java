@@ -442,6 +442,9 @@ public class ResponseUtil {
             }
 
             Logger.LogD(adType, " sum : " + ratioSum);
+            if (ratioSum <= 0) {
+                return null;
+            }
             //根据各渠道权重计算出显示的渠道
             int d = new Random().nextInt(ratioSum);
 
