@@ -60,7 +60,7 @@ public class GameCommonUtils {
                 String value = "";
                 // An all-digit meta-data value is stored as an integer in the bundle, so it is
                 // read as an int first and turned into text. For example, 1001 becomes "1001".
-                if (bundle.containsKey("gameID")) {
+                if (bundle.get("gameID") instanceof Integer) {
                     int temp = bundle.getInt("gameID");
                     value = value + temp;
                 }
