@@ -90,17 +90,17 @@ public abstract class GameCallback extends GameCallbackFun {
 	 */
 	public void startRestoreStaticCallback(List<Map<String, String>> cacheList) {
 		log("startRestoreStaticCallback(26)");
-		callbackCommonListMap("26", cacheList);
+		callbackCommonListMap(START_RESTORE_STATIC, cacheList);
 	}
 
 	public void getFailedOrdersByPlatCallback(List<Map<String, String>> restoreList) {
 		log("getFailedOrdersByPlatCallback(27)");
-		callbackCommonListMap("27", restoreList);
+		callbackCommonListMap(FAILED_ORDERS_BY_PLAT, restoreList);
 	}
 
 	public void getFixOrdersByPlatCallback(List<Map<String, String>> retoreList) {
 		log("getFixOrdersByPlatCallback(28)");
-		callbackCommonListMap("28", retoreList);
+		callbackCommonListMap(FIX_ORDERS_BY_PLAT, retoreList);
 	}
 
 	public abstract void afterComment();
@@ -124,19 +124,19 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("videoFlag", videoTag);
 		params.put("result", result);
 		params.put("actionTime", startTime);
-		callbackCommonMap("67", params);
+		callbackCommonMap(AFTER_VIDEO, params);
 	}
 
 	public abstract void afterVideoFailed(int videoTag);
 
 	public void getRefundProductCallback(List<Map<String, String>> productCodes) {
 		log("getRefundProductCallback(30)");
-		callbackCommonListMap("30", productCodes);
+		callbackCommonListMap(REFUND_PRODUCT_CALLBACK, productCodes);
 	}
 
 	public void getQryGivenGiftByPlatCallback(List<Map<String, String>> UserCentimentDatas) {
 		log("getQryGivenGiftCallback(31)");
-		callbackCommonListMap("31", UserCentimentDatas);
+		callbackCommonListMap(GET_QRY_GIVEN_GIFT, UserCentimentDatas);
 	}
 
 	public void getSubscriptionResultCallBack(String pProductID, int iStatue, String ExpiresDate) {
@@ -145,7 +145,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("pProductID", pProductID);
 		params.put("iStatue", iStatue);
 		params.put("expiresDate", ExpiresDate);
-		callbackCommonMap("29", params);
+		callbackCommonMap(GET_SUBSCRIPTION_RESULT, params);
 	}
 
 	public void trackPlatPayResultToServer(String orderId, String orderStatus, String resMsg, String platOrderId,
@@ -159,7 +159,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("platOrderID", platOrderId);
 		params.put("finishDate", finishDate);
 		params.put("receipt", receipt);
-		callbackCommonMap("33", params);
+		callbackCommonMap(TRACK_PLAT_PAY_RESULT_TO_SERVER, params);
 	}
 
 	/**
@@ -175,7 +175,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("userId", userId);
 		params.put("key", key);
 		params.put("info", data);
-		callbackCommonMap("52", params);
+		callbackCommonMap(GET_USER_DATA_WITH_USERID, params);
 	}
 
 	public void certificationDialogCallback(int authenticationPattern, int result) {
@@ -183,7 +183,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("type", authenticationPattern);
 		params.put("status", result);
-		callbackCommonMap("19", params);
+		callbackCommonMap(CERTIFICATION_DIALOG, params);
 	}
 
 	public void cancelAccountCallback(int type, int description, String key) {
@@ -193,7 +193,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("code", type);
 		params.put("status", description);
 		params.put("result", key);
-		callbackCommonMap("16", params);
+		callbackCommonMap(CANCEL_ACCOUNT_CALLBACK, params);
 	}
 
 	public void getCancelAccountStatusCallback(int type, int status, String value) {
@@ -202,7 +202,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("code", type);
 		params.put("status", status);
 		params.put("result", value);
-		callbackCommonMap("15", params);
+		callbackCommonMap(GET_CANCEL_ACCOUNT_STATUS, params);
 	}
 
 	public void loginCallback(int type, String description) {
@@ -211,7 +211,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("userInfo", description);
-		callbackCommonMap("11", params);
+		callbackCommonMap(LOGIN_CALLBACK, params);
 	}
 
 	public abstract int launcherMiniGameCallback(int miniType, String params);
@@ -222,7 +222,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("userInfo", description);
-		callbackCommonMap("12", params);
+		callbackCommonMap(LOGIN_APP_SERVER, params);
 	}
 
 	public void loginUploadUserDataCallback(int type, String key) {
@@ -230,7 +230,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("key", key);
-		callbackCommonMap("13", params);
+		callbackCommonMap(LOGIN_UPLOAD_USER_DATA, params);
 	}
 
 	public void loginGetUserDataCallback(int type, String key, String description) {
@@ -240,7 +240,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("code", type);
 		params.put("key", key);
 		params.put("info", description);
-		callbackCommonMap("14", params);
+		callbackCommonMap(LOGIN_GET_USER_DATA, params);
 	}
 
 	public void ranklistQueryRankCallback(int type, String description) {
@@ -248,7 +248,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("result", description);
-		callbackCommonMap("34", params);
+		callbackCommonMap(RANK_LIST_QUERY_RANK, params);
 	}
 
 	public void ranklistAddRankDataCallback(int type, String description) {
@@ -257,7 +257,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("result", description);
-		callbackCommonMap("35", params);
+		callbackCommonMap(RANK_LIST_ADD_RANK_DATA, params);
 	}
 
 	public void ranklistQueryUserRankListCallback(int type, String description) {
@@ -266,7 +266,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("result", description);
-		callbackCommonMap("36", params);
+		callbackCommonMap(RANK_LIST_QUERY_USER_RANK, params);
 	}
 
 	public void ranklistQueryRankListCallback(int type, String description) {
@@ -275,7 +275,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("result", description);
-		callbackCommonMap("37", params);
+		callbackCommonMap(RANK_LIST_QUERY_RANK_LIST, params);
 	}
 
 	public void gameServiceGetUserInfoCallback(int type, String userInfo) {
@@ -284,7 +284,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("userInfo", userInfo);
-		callbackCommonMap("38", params);
+		callbackCommonMap(GAME_SERVICE_GET_USER_INFO, params);
 	}
 
 	public void showPhotoCameraAuthorizationCallback(int type, int code) {
@@ -292,49 +292,49 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("type", type);
 		params.put("result", code);
-		callbackCommonMap("39", params);
+		callbackCommonMap(SHOW_PHOTO_CAMERA_AUTHORIZATION, params);
 	}
 
 	public void copy2SystemDCIMCallback(int type) {
 		log("copy2SystemDCIMCallback(40)---status:" + type);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("status", type);
-		callbackCommonMap("40", params);
+		callbackCommonMap(COPY_2_SYSTEM_DCIM, params);
 	}
 
 	public void cameraAlbumPermissionCallback(boolean access) {
 		log("图片相册和拍照获取成功的回调(44), permission:" + access);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("permission", access);
-		callbackCommonMap("44", params);
+		callbackCommonMap(CAMERA_ALBUM_PERMISSION, params);
 	}
 
 	public void createQRcodeCallback(String value) {
 		log("获取二维码的回调(42), path:" + value);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("path", value);
-		callbackCommonMap("42", params);
+		callbackCommonMap(CREATE_QR_CODE, params);
 	}
 
 	public void imagePickCallback(String value) {
 		log("图片相册和拍照获取成功的回调(43), path:" + value);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("path", value);
-		callbackCommonMap("43", params);
+		callbackCommonMap(IMAGE_PICK_CALLBACK, params);
 	}
 
 	public void certificationCallback(int type) {
 		log("certificationCallback(21)---result:" + type);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("result", type);
-		callbackCommonMap("21", params);
+		callbackCommonMap(CERTIFICATION_CALLBACK, params);
 	}
 
 	public void checkCertificationedCallback(int type) {
 		log("checkCertificationedCallback(22)---result:" + type);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("result", type);
-		callbackCommonMap("22", params);
+		callbackCommonMap(CHECK_CERTIFICATION, params);
 	}
 
 	@Deprecated
@@ -342,7 +342,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		log("needCertificationCallback(20)---result:" + type);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("result", type);
-		callbackCommonMap("20", params);
+		callbackCommonMap(NEED_CERTIFICATION, params);
 	}
 
 	public void serverLoginResultCallBack(int type, String description) {
@@ -353,7 +353,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("type", type);
 		params.put("serverCode", description);
-		callbackCommonMap("1", params);
+		callbackCommonMap(SERVER_LOGIN_RESULT, params);
 	}
 
 	public void serverNoUiLoginCallBack(String state, String description) {
@@ -362,7 +362,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("state", state);
 		params.put("serverCode", description);
-		callbackCommonMap("2", params);
+		callbackCommonMap(SERVER_NO_UI_LOGIN, params);
 	}
 
 	/**
@@ -372,34 +372,34 @@ public abstract class GameCallback extends GameCallbackFun {
 	public void serverLoginStateInvalidCallBack() {
 		log("serverLoginStateInvalidCallBack(3)");
 		HashMap<String, Object> params = new HashMap<>(2);
-		callbackCommonMap("3", params);
+		callbackCommonMap(SERVER_LOGIN_STATE_INVALID, params);
 	}
 
 	public void serverNoUiLoginTokenInvalidCallBack() {
 		log("serverNoUiLoginTokenInvalidCallBack(4)");
 		// A null params value reaches the subclass unchanged, so callbackCommonMap implementations
 		// must handle null.
-		callbackCommonMap("4", null);
+		callbackCommonMap(SERVER_NO_UI_LOGIN_TOKEN_INVALID, null);
 	}
 
 	public void serverLoginUserOverCallBack() {
 		log("serverLoginUserOverCallBack(5)");
-		callbackCommonMap("5", null);
+		callbackCommonMap(SERVER_LOGIN_USER_OVER, null);
 	}
 
 	public void serverLoginStateExitCallBack() {
 		log("serverLoginStateExitCallBack(6)");
-		callbackCommonMap("6", null);
+		callbackCommonMap(SERVER_LOGIN_STATE_EXIT, null);
 	}
 
 	public void serverNoUiLoginAccountExitCallBack() {
 		log("serverNoUiLoginAccountExitCallBack(7)");
-		callbackCommonMap("7", null);
+		callbackCommonMap(SERVER_NO_UI_LOGIN_ACCOUNT_EXIT, null);
 	}
 
 	public void serverLoginUserCenterCloseCallBack() {
 		log("serverLoginUserCenterCloseCallBack(8)");
-		callbackCommonMap("8", null);
+		callbackCommonMap(SERVER_LOGIN_USER_CENTER_CLOSE, null);
 	}
 
 	public void serverLoginUploadDataCallBack(int type, String msg) {
@@ -407,7 +407,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("key", msg);
-		callbackCommonMap("9", params);
+		callbackCommonMap(SERVER_LOGIN_UPLOAD_DATA, params);
 	}
 
 	public void serverLoginGetDataCallBack(int type, String msg,
@@ -417,21 +417,21 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("code", type);
 		params.put("key", msg);
 		params.put("value", description);
-		callbackCommonMap("10", params);
+		callbackCommonMap(SERVER_LOGIN_GET_DATA, params);
 	}
 
 	public void cancelFileToWatchCancelResultCallBack(int type) {
 		log("cancelFileToWatchCancelResultCallBack(114)");
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("code", type);
-		callbackCommonMap("114", params);
+		callbackCommonMap(WATCH_CANCEL_FILE_RESULT, params);
 	}
 
 	public void serverFileSelectorCallBack(String filePath) {
 		log("serverFileSelectorCallBack(81)");
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("path", filePath);
-		callbackCommonMap("81", params);
+		callbackCommonMap(SERVER_FILE_SELECTOR, params);
 	}
 
 	/**
@@ -451,12 +451,12 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("subLocality", area);
 		params.put("lat", latitude);
 		params.put("lng", longitude);
-		callbackCommonMap("63", params);
+		callbackCommonMap(LOCATION_CALLBACK, params);
 	}
 
 	public void showInterstitialCloseCallback() {
 		log("插屏广告关闭回调 showInterstitialCloseCallback(65)");
-		callbackCommonMap("65", new HashMap<>(2));
+		callbackCommonMap(SHOW_INTERSTITIAL_CLOSE, new HashMap<>(2));
 	}
 
 	/**
@@ -468,14 +468,14 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("result", code);
 		params.put("actionTime", System.currentTimeMillis());
-		callbackCommonMap("64", params);
+		callbackCommonMap(SHOW_INTERSTITIAL_RESULT, params);
 	}
 
 	public void setVideoButtonStatus(int status) {
 		log("设置激励视频按钮状态(66), status:" + status);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("status", status);
-		callbackCommonMap("66", params);
+		callbackCommonMap(SET_VIDEO_BUTTON_STATUS, params);
 	}
 
 	/**
@@ -484,7 +484,7 @@ public abstract class GameCallback extends GameCallbackFun {
 	 */
 	public void setGameAdsConfig(HashMap<String, Object> param) {
 		log(" setGameAdsConfig(72) gameAdsConfig " + param);
-		callbackCommonMap("72", param);
+		callbackCommonMap(SET_AD_CONFIG, param);
 	}
 
 	/**
@@ -496,7 +496,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("adzCode", adzCode);
 		params.put("revenue", value);
-		callbackCommonMap("68", params);
+		callbackCommonMap(ADS_SHOW_VALUE, params);
 	}
 
 	/**
@@ -507,42 +507,42 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("adzType", type);
 		params.put("ecpm", value);
-		callbackCommonMap("69", params);
+		callbackCommonMap(AD_ECPM_CALLBACK, params);
 	}
 
 	public void requestGameOverBigAdsCallback(int result) {
 		log("requestGameOverBigAdsCallback(70),result:" + result);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("result", result);
-		callbackCommonMap("70", params);
+		callbackCommonMap(REQUEST_GAME_OVER_BIG_ADS, params);
 	}
 
 	public void onAdsClick(int adzType) {
 		log("onAdsClick(71)---adzType: " + adzType);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("adzType", adzType);
-		callbackCommonMap("71", params);
+		callbackCommonMap(ADS_CLICK_CALLBACK, params);
 	}
 
 	public void checkTestModeCallback(String code) {
 		log("checkTestModeCallback(80)---code:" + code);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("code", code);
-		callbackCommonMap("80", params);
+		callbackCommonMap(CHECK_TEST_MODE_CALLBACK, params);
 	}
 
 	public void checkThirdSensitiveInfoCallback(String result) {
 		log("checkThirdSensitiveInfoCallback(60)---result:" + result);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("result", result);
-		callbackCommonMap("60", params);
+		callbackCommonMap(CHECK_THIRD_SENSITIVE_INFO, params);
 	}
 
 	public void checkSensitiveWordCallback(String result) {
 		log("checkSensitiveWordCallback(59)---word:" + result);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("word", result);
-		callbackCommonMap("59", params);
+		callbackCommonMap(CHECK_SENSITIVE_WORD, params);
 	}
 
 	public void redeemOffCodeCallback(String type, String msg) {
@@ -550,7 +550,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("msg", msg);
-		callbackCommonMap("58", params);
+		callbackCommonMap(REDEEM_OFF_CODE, params);
 	}
 
 	public void redeemVerifyCodeCallback(String type, String msg) {
@@ -558,7 +558,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("msg", msg);
-		callbackCommonMap("57", params);
+		callbackCommonMap(REDEEM_VERIFY_CODE, params);
 	}
 
 	public void redeemGetCodeCallback(String type, String msg) {
@@ -566,7 +566,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("msg", msg);
-		callbackCommonMap("56", params);
+		callbackCommonMap(REDEEM_GET_CODE, params);
 	}
 
 	public void redeemGetAllInfoCallback(String type, String msg) {
@@ -574,7 +574,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("msg", msg);
-		callbackCommonMap("55", params);
+		callbackCommonMap(REDEEM_GET_ALL_INFO, params);
 	}
 
 	public void exchangeCodeVerifyCallback(String type, String description) {
@@ -582,7 +582,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("msg", description);
-		callbackCommonMap("53", params);
+		callbackCommonMap(EXCHANGE_CODE_VERIFY, params);
 	}
 
 	public void exchangeCodeConfirmCallback(String type, String msg) {
@@ -590,7 +590,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", type);
 		params.put("msg", msg);
-		callbackCommonMap("54", params);
+		callbackCommonMap(EXCHANGE_CODE_CONFIRM, params);
 	}
 
 	/**
@@ -603,7 +603,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("code", code);
 		params.put("msg", archiveId);
 		params.put("key", msg);
-		callbackCommonMap("49", params);
+		callbackCommonMap(UPLOAD_CLOUD_ARCHIVE, params);
 	}
 
 	public void pullCloudArchiveCallback(int code, String archiveId, String msg, String data) {
@@ -613,7 +613,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("msg", archiveId);
 		params.put("key", msg);
 		params.put("value", data);
-		callbackCommonMap("50", params);
+		callbackCommonMap(PULL_CLOUD_ARCHIVE, params);
 	}
 
 	/**
@@ -625,7 +625,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("code", code);
 		params.put("msg", msg);
 		params.put("keys", key);
-		callbackCommonMap("51", params);
+		callbackCommonMap(DELETE_CLOUD_ARCHIVE, params);
 	}
 
 	public void locationByIpCallback(String code, String description) {
@@ -633,14 +633,14 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("code", code);
 		params.put("msg", description);
-		callbackCommonMap("62", params);
+		callbackCommonMap(LOCATION_BY_IP, params);
 	}
 
 	public void OnlineIsoCountryCodeCallback(String result) {
 		log("OnlineIsoCountryCodeCallback(61)---result:" + result);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("result", result);
-		callbackCommonMap("61", params);
+		callbackCommonMap(ONLINE_ISO_COUNTRY_CODE, params);
 	}
 
 	public void notifyScreenSizeChanged(int width, int height) {
@@ -648,7 +648,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("width", width);
 		params.put("height", height);
-		callbackCommonMap("86", params);
+		callbackCommonMap(NOTIFY_SCREEN_SIZE_CHANGED, params);
 	}
 
 	/**
@@ -656,19 +656,19 @@ public abstract class GameCallback extends GameCallbackFun {
 	 */
 	public void onAppEnterForeground() {
 		log("onAppEnterForeground(87)");
-		callbackCommonMap("87", null);
+		callbackCommonMap(ON_APP_ENTER_FOREGROUND, null);
 	}
 
 	public void onAppEnterBackground() {
 		log("onAppEnterBackground(88)");
-		callbackCommonMap("88", null);
+		callbackCommonMap(ON_APP_ENTER_BACKGROUND, null);
 	}
 
 	public void setInAppMsgUrl(String url) {
 		log("setInAppMsgUrl(89)---clickUrl:" + url);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("clickUrl", url);
-		callbackCommonMap("89", params);
+		callbackCommonMap(SET_IN_APP_MSG_URL, params);
 	}
 
 	/**
@@ -681,40 +681,40 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("code", result);
 		params.put("info", detail);
 		params.put("mark", extra);
-		callbackCommonMap("90", params);
+		callbackCommonMap(UNZIP_PATH_TO_PATH, params);
 	}
 
 	public void isRequestLocationInEeaOrUnknownCallback(boolean result) {
 		log("isRequestLocationInEeaOrUnknownCallback(91)，result：" + result);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("result", result);
-		callbackCommonMap("91", params);
+		callbackCommonMap(IS_REQUEST_LOCATION_IN_EEA, params);
 	}
 
 	public void feedbackOverCallback(String tag) {
 		log("feedbackOverCallback(92) tag:" + tag);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("tag", tag);
-		callbackCommonMap("92", params);
+		callbackCommonMap(FEEDBACK_OVER_CALLBACK, params);
 	}
 
 	public void gameLogUploadSusCallback() {
 		log("gameLogUploadSusCallback(93)");
-		callbackCommonMap("93", null);
+		callbackCommonMap(GAME_LOG_UPLOAD_SUS, null);
 	}
 
 	public void userBirCallBack(String bir) {
 		log("userBirCallBack(94)，bir：" + bir);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("bir", bir);
-		callbackCommonMap("94", params);
+		callbackCommonMap(USER_BIR_CALLBACK, params);
 	}
 
 	public void setWallpaperForResult(boolean result) {
 		log("setWallpaperForResult(95)---result:" + result);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("result", result);
-		callbackCommonMap("95", params);
+		callbackCommonMap(SET_WALL_PAPER_FOR_RESULT, params);
 	}
 
 	public void showGDPRInAppCallback(int requestType, int result, String msg) {
@@ -723,14 +723,14 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("requestType", requestType);
 		params.put("code", result);
 		params.put("msg", msg);
-		callbackCommonMap("96", params);
+		callbackCommonMap(SHOW_GDPR_IN_APP, params);
 	}
 
 	public void closedOfferWallAdsPageCallback(String adsCode) {
 		log("closedOfferWallAdsPageCallback(97)---adsCode:" + adsCode);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("adsCode", adsCode);
-		callbackCommonMap("97", params);
+		callbackCommonMap(CLOSED_OFFER_WALL_ADS_PAGE, params);
 	}
 
 	public void offerWallAdsRewardCallback(String adsCode, int reward) {
@@ -738,49 +738,49 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("adsCode", adsCode);
 		params.put("reward", reward);
-		callbackCommonMap("98", params);
+		callbackCommonMap(OFFER_WALL_ADS_REWARD, params);
 	}
 
 	public void loginGetUserInfoCallback(String info) {
 		log("loginGetUserInfoCallback(17)---userInfo:" + info);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("userInfo", info);
-		callbackCommonMap("17", params);
+		callbackCommonMap(LOGIN_GET_USER_INFO, params);
 	}
 
 	public void serverNoUiLoginGetUnionCodeCallBack(String state) {
 		log("serverNoUiLoginGetUnionCodeCallBack(18)");
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("state", state);
-		callbackCommonMap("18", params);
+		callbackCommonMap(SERVER_NO_UI_LOGIN_GET_UNION_CODE, params);
 	}
 
 	public void receiveFileFromWatchCallBack(String filePath) {
 		log("receiveFileFromWatchCallBack(109)");
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("filePath", filePath);
-		callbackCommonMap("109", params);
+		callbackCommonMap(WATCH_RECEIVE_DATA_ON_FILE, params);
 	}
 
 	public void receiveMessageConnectStateCallBack(int code) {
 		log("receiveMessageConnectStateCallBack(110)");
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("state", code);
-		callbackCommonMap("110", params);
+		callbackCommonMap(WATCH_RECEIVE_DATA_ON_CONNECT, params);
 	}
 
 	public void receiveMessageFromWatchCallBack(String params) {
 		log("receiveMessageFromWatchCallBack(108)");
 		HashMap<String, Object> list = new HashMap<>(2);
 		list.put("msg", params);
-		callbackCommonMap("108", list);
+		callbackCommonMap(WATCH_RECEIVE_DATA_ON_MESSAGE, list);
 	}
 
 	public void initWatchConnect(int code) {
 		log("initWatchConnect(107)");
 		HashMap<String, Object> list = new HashMap<>(2);
 		list.put("state", code);
-		callbackCommonMap("107", list);
+		callbackCommonMap(INIT_WATCH_CONNECT, list);
 	}
 
 	/**
@@ -791,14 +791,14 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> list = new HashMap<>(4);
 		list.put("code", 1);
 		list.put("value", params);
-		callbackCommonMap("106", list);
+		callbackCommonMap(UATT_CALLBACK, list);
 	}
 
 	public void sendFileToWatchSendResultCallBack(int code) {
 		log("sendFileToWatchSendResultCallBack(112)");
 		HashMap<String, Object> list = new HashMap<>(2);
 		list.put("code", code);
-		callbackCommonMap("112", list);
+		callbackCommonMap(WATCH_SEND_FILE_RESULT, list);
 	}
 
 	/**
@@ -808,14 +808,14 @@ public abstract class GameCallback extends GameCallbackFun {
 		log("querySendFileToWatchProgress(113)");
 		HashMap<String, Object> list = new HashMap<>(2);
 		list.put("progress", code);
-		callbackCommonMap("113", list);
+		callbackCommonMap(WATCH_QUERY_SEND_FILE_PROGRESS, list);
 	}
 
 	public void sendMessageToWatchSendResultCallBack(int code) {
 		log("sendMessageToWatchSendResultCallBack(111)");
 		HashMap<String, Object> list = new HashMap<>(2);
 		list.put("code", code);
-		callbackCommonMap("111", list);
+		callbackCommonMap(WATCH_SEND_MESSAGE_RESULT, list);
 	}
 
 	/**
@@ -826,28 +826,28 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> list = new HashMap<>(2);
 		list.put("orderID", resCode);
 		list.put("errorMsg", resMsg);
-		callbackCommonMap("117", list);
+		callbackCommonMap(EXTERNAL_PURCHASE_RESULT, list);
 	}
 
 	public void requestRecordAudioPermissionCallback(boolean success) {
 		log("requestRecordAudioPermissionCallback(119), success:" + success);
 		HashMap<String, Object> map = new HashMap<>(2);
 		map.put("result", success);
-		callbackCommonMap("119", map);
+		callbackCommonMap(REQUEST_RECORD_AUDIO_PERMISSION_RESULT, map);
 	}
 
 	public void onlineParamLoadStateCallBack(int code) {
 		log("onlineParamLoadStateCallBack(83)，code：" + code);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("code", code);
-		callbackCommonMap("83", params);
+		callbackCommonMap(ONLINE_PARAM_LOAD_STATE, params);
 	}
 
 	public void afterShareApp(int platType) {
 		log("afterShareApp(84)，platType：" + platType);
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("platType", platType);
-		callbackCommonMap("84", params);
+		callbackCommonMap(AFTER_SHARE_APP, params);
 	}
 
 	// ============================================Google Play Asset 回调  Begin ===========================================
@@ -856,7 +856,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("moduleName", gameCode);
 		params.put("errorCode", type);
-		callbackCommonMap("78", params);
+		callbackCommonMap(DOWNLOAD_GOOGLE_ASSET_FAIL, params);
 	}
 
 	/**
@@ -869,7 +869,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		params.put("moduleName", moduleName);
 		params.put("totalSize", totalSize);
 		params.put("downloadSize", downloadSize);
-		callbackCommonMap("76", params);
+		callbackCommonMap(DOWNLOAD_GOOGLE_ASSET_SCHEDULE, params);
 	}
 
 	public void downloadGoogleAssetSuccessCallBack(String moduleName, String assetPath) {
@@ -877,7 +877,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(4);
 		params.put("moduleName", moduleName);
 		params.put("assetPath", assetPath);
-		callbackCommonMap("77", params);
+		callbackCommonMap(DOWNLOAD_GOOGLE_ASSET_SUCCESS, params);
 	}
 	// ============================================Google Play Asset 回调  End    ===========================================
 
@@ -886,7 +886,7 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>(2);
 		params.put("videoFlag", videoFlag);
 		params.put("result", result);
-		callbackCommonMap("67", params);
+		callbackCommonMap(AFTER_VIDEO, params);
 	}
 
 	/**
@@ -897,12 +897,12 @@ public abstract class GameCallback extends GameCallbackFun {
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("code", result);
 		params.put("message", msg);
-		callbackCommonMap("118", params);
+		callbackCommonMap(GAME_SERVICE_SIGN_IN_RESULT, params);
 	}
 
 	public void backKeyBoard() {
 		log("backKeyBoard(102)");
-		callbackCommonMap("102", null);
+		callbackCommonMap(BACK_KEYBOARD, null);
 	}
 
 	/**
