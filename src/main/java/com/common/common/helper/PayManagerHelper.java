@@ -105,9 +105,9 @@ public class PayManagerHelper {
         return p != null ? p.getPlatKeyStatic() : "";
     }
 
-    public void getExternalPurchaseResultStatic(ExternalPurchaseCallback paramPayResultCallback) {
+    public void getExternalPurchaseResultStatic(ExternalPurchaseCallback callback) {
         PayProvider p = provider();
-        if (p != null) p.getExternalPurchaseResultStatic(paramPayResultCallback);
+        if (p != null) p.getExternalPurchaseResultStatic(callback);
     }
 
     public void getSubscriptionResultStatic(String sku, String purchaseToken, SubscriptionResultCallback callback) {
@@ -120,19 +120,19 @@ public class PayManagerHelper {
         if (p != null) p.startRestoreStatic(callback);
     }
 
-    public void uploadGameData(String msg, UploadGameDataCallback paramUploadGameDataCallback) {
+    public void uploadGameData(String data, UploadGameDataCallback callback) {
         PayProvider p = provider();
-        if (p != null) p.uploadGameData(msg, paramUploadGameDataCallback);
+        if (p != null) p.uploadGameData(data, callback);
     }
 
-    public void buySuccessCallBackFormUserStatic(String planId, TrackPayResultToServerCallback callback) {
+    public void buySuccessCallBackFormUserStatic(String orderId, TrackPayResultToServerCallback callback) {
         PayProvider p = provider();
-        if (p != null) p.buySuccessCallBackFormUserStatic(planId, callback);
+        if (p != null) p.buySuccessCallBackFormUserStatic(orderId, callback);
     }
 
-    public String getProductNameStatic(String paramJSONArray) {
+    public String getProductNameStatic(String productId) {
         PayProvider p = provider();
-        return p != null ? p.getProductNameStatic(paramJSONArray) : "";
+        return p != null ? p.getProductNameStatic(productId) : "";
     }
 
     public boolean supportExit() {
@@ -175,9 +175,9 @@ public class PayManagerHelper {
         if (p != null) p.launcherOnCreate(intent);
     }
 
-    public void buyProductEventStatic(String query, String paramString2) {
+    public void buyProductEventStatic(String productId, String action) {
         PayProvider p = provider();
-        if (p != null) p.buyProductEventStatic(query, paramString2);
+        if (p != null) p.buyProductEventStatic(productId, action);
     }
 
     public boolean isSupportPayStatic() {
@@ -200,14 +200,14 @@ public class PayManagerHelper {
         if (p != null) p.jumpLeisureSubject();
     }
 
-    public boolean needCertification(boolean paramBoolean) {
+    public boolean needCertification(boolean certification) {
         PayProvider p = provider();
-        return p != null && p.needCertification(paramBoolean);
+        return p != null && p.needCertification(certification);
     }
 
-    public void initInApplication(Application paramApplication) {
+    public void initInApplication(Application application) {
         PayProvider p = provider();
-        if (p != null) p.initInApplication(paramApplication);
+        if (p != null) p.initInApplication(application);
     }
 
     public void getFixOrdersByPlatStatic(GetFixOrdersByPlatCallback callback) {
@@ -225,9 +225,9 @@ public class PayManagerHelper {
         if (p != null) p.newOrderInfoByGameStatic(productId, userId, callback);
     }
 
-    public String getProductInfoStatic(String str) {
+    public String getProductInfoStatic(String productId) {
         PayProvider p = provider();
-        return p != null ? p.getProductInfoStatic(str) : "";
+        return p != null ? p.getProductInfoStatic(productId) : "";
     }
 
     public String getAllUnFinishOrderIDStatic() {
@@ -245,9 +245,9 @@ public class PayManagerHelper {
         return p != null ? p.getPayStatusStatic() : 0;
     }
 
-    public void queryOrderfromServerStatic(String paramString, int paramInt) {
+    public void queryOrderfromServerStatic(String orderId, int status) {
         PayProvider p = provider();
-        if (p != null) p.queryOrderfromServerStatic(paramString, paramInt);
+        if (p != null) p.queryOrderfromServerStatic(orderId, status);
     }
 
     public String buyProductStatic(String productId) {
@@ -255,9 +255,9 @@ public class PayManagerHelper {
         return p != null ? p.buyProductStatic(productId) : "";
     }
 
-    public String restoreProductStatic(String paramString) {
+    public String restoreProductStatic(String productId) {
         PayProvider p = provider();
-        return p != null ? p.restoreProductStatic(paramString) : "";
+        return p != null ? p.restoreProductStatic(productId) : "";
     }
 
     public void loadProductInfoStatic(String productId) {
@@ -325,9 +325,9 @@ public class PayManagerHelper {
         if (p != null) p.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    public void setBizInfoForStrongNetGameStatic(String str) {
+    public void setBizInfoForStrongNetGameStatic(String bizInfo) {
         PayProvider p = provider();
-        if (p != null) p.setBizInfoForStrongNetGameStatic(str);
+        if (p != null) p.setBizInfoForStrongNetGameStatic(bizInfo);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -54,13 +54,13 @@ public interface PayProvider extends IProvider {
 
     String getPlatKeyStatic();
 
-    void getExternalPurchaseResultStatic(ExternalPurchaseCallback paramPayResultCallback);
+    void getExternalPurchaseResultStatic(ExternalPurchaseCallback callback);
 
     void getSubscriptionResultStatic(String sku, String purchaseToken, SubscriptionResultCallback callback);
 
     void startRestoreStatic(StartRestoreStaticCallback callback);
 
-    void uploadGameData(String msg, UploadGameDataCallback paramUploadGameDataCallback);
+    void uploadGameData(String data, UploadGameDataCallback callback);
 
     /**
      * Overload of init(Context); inFirstScene tells the implementation whether it runs during the
@@ -68,13 +68,13 @@ public interface PayProvider extends IProvider {
      */
     void init(Context context, boolean inFirstScene);
 
-    void buySuccessCallBackFormUserStatic(String planId, TrackPayResultToServerCallback callback);
+    void buySuccessCallBackFormUserStatic(String orderId, TrackPayResultToServerCallback callback);
 
-    String getProductNameStatic(String paramJSONArray);
+    String getProductNameStatic(String productId);
 
     boolean supportExit();
 
-    void newOrderInfoByStrongNetGameStatic(String str1, String str2, NewOrderInfoCallback NewOrderInfoCallback);
+    void newOrderInfoByStrongNetGameStatic(String productId, String bizInfo, NewOrderInfoCallback callback);
 
     /**
      * fromH5 is an int flag for a request coming from a web page; the overload below omits it.
@@ -85,13 +85,13 @@ public interface PayProvider extends IProvider {
 
     void getRefundProduct(GetRefundProductCallback getRefundProductCallback);
 
-    void buyProductStatic(String str1, String str2, TrackPlatPayResultToServerCallback trackPlatPayResultToServerCallback);
+    void buyProductStatic(String productId, String orderId, TrackPlatPayResultToServerCallback trackPlatPayResultToServerCallback);
 
     boolean launcherByGameCenter();
 
     void launcherOnCreate(Intent intent);
 
-    void buyProductEventStatic(String query, String paramString2);
+    void buyProductEventStatic(String productId, String action);
 
     boolean isSupportPayStatic();
 
@@ -101,17 +101,17 @@ public interface PayProvider extends IProvider {
 
     void jumpLeisureSubject();
 
-    boolean needCertification(boolean paramBoolean);
+    boolean needCertification(boolean certification);
 
-    void initInApplication(Application paramApplication);
+    void initInApplication(Application application);
 
     void getFixOrdersByPlatStatic(GetFixOrdersByPlatCallback callback);
 
     void getFailedOrdersByPlatStatic(GetFailedOrdersByPlatCallback callback);
 
-    void newOrderInfoByGameStatic(String str1, String ovo, NewOrderInfoCallback NewOrderInfoCallback);
+    void newOrderInfoByGameStatic(String productId, String userId, NewOrderInfoCallback callback);
 
-    String getProductInfoStatic(String str);
+    String getProductInfoStatic(String productId);
 
     String getAllUnFinishOrderIDStatic();
 
@@ -119,7 +119,7 @@ public interface PayProvider extends IProvider {
 
     int getPayStatusStatic();
 
-    void queryOrderfromServerStatic(String paramString, int paramInt);
+    void queryOrderfromServerStatic(String orderId, int status);
 
     /**
      * Returns a String, unlike the three-argument buyProductStatic that reports through a
@@ -129,7 +129,7 @@ public interface PayProvider extends IProvider {
 
     void onRemoveAdsStatic();
 
-    String restoreProductStatic(String paramString);
+    String restoreProductStatic(String productId);
 
     void loadProductInfoStatic(String productId);
 
@@ -171,7 +171,7 @@ public interface PayProvider extends IProvider {
      */
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
-    void setBizInfoForStrongNetGameStatic(String str);
+    void setBizInfoForStrongNetGameStatic(String bizInfo);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
