@@ -227,7 +227,7 @@ public class PayManagerCom {
     /**
      * activity的dispatchTouchEvent
      */
-    public void dispatchTouchEvent(MotionEvent paramMotionEvent) {
+    public void dispatchTouchEvent(MotionEvent event) {
     }
 
     /**
@@ -251,9 +251,9 @@ public class PayManagerCom {
     /**
      * 在Application中初始化
      *
-     * @param Application
+     * @param application
      */
-    public void initInApplication(Application Application) {
+    public void initInApplication(Application application) {
         PayLogUtil.LogD(TAG, "initInApplication");
     }
 
