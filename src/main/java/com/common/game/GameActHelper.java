@@ -3269,7 +3269,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     }
 
-    public static void initShareSDKInApplication(Context paramContext) {
+    public static void initShareSDKInApplication(Context context) {
     }
 
     // this native method is used to init WatchChannel connected
@@ -6390,8 +6390,8 @@ public class GameActHelper extends BaseActivityHelper {
         Logger.LogD(TAG, "uploadCloudArchive---key :" + keyURL);
         CloudArchiveHelper.saveGameInfo(keyURL, jsonInfo, new CloudArchiveHelper.CloudArchiveOperationCallback() {
             @Override
-            public void onResult(int i, String s, String s1) {
-                UserGameHelper.uploadCloudArchiveCallback(i, s, s1);
+            public void onResult(int code, String msg, String dataKeys) {
+                UserGameHelper.uploadCloudArchiveCallback(code, msg, dataKeys);
             }
         });
     }
