@@ -276,8 +276,8 @@ public class PayManagerTemplate {
         Logger.noRemoveLogD(TAG, "购买成功后游戏发货通知，buySuccessCallBackFormUserStatic---orderID:" + orderNO);
         PayManagerHelper.getInstance().buySuccessCallBackFormUserStatic(orderNO, new TrackPayResultToServerCallback() {
             @Override
-            public void trackPayResultToServer(String s, String s1, String s2, long l) {
-                UserGameHelper.trackPayResultToServer(s,s1,s2,l);
+            public void trackPayResultToServer(String orderId, String serverStatus, String cpOrderId, long time) {
+                UserGameHelper.trackPayResultToServer(orderId,serverStatus,cpOrderId,time);
             }
         });
     }
@@ -471,21 +471,21 @@ public class PayManagerTemplate {
             // logs the order id and message but passes the error code on to the game as well.
             PayManagerHelper.getInstance().newOrderInfoByGameStatic(productID, userID, new NewOrderInfoCallback() {
                 @Override
-                public void platSucceedCallback(String s, String s1) {
-                    Logger.noRemoveLogD(TAG, "游戏调用：支付成功回调 platSucceedCallback---orderId:" + s +",json:" +  s1);
-                    UserGameHelper.platSucceedCallback(s,s1);
+                public void platSucceedCallback(String orderId, String json) {
+                    Logger.noRemoveLogD(TAG, "游戏调用：支付成功回调 platSucceedCallback---orderId:" + orderId +",json:" +  json);
+                    UserGameHelper.platSucceedCallback(orderId,json);
                 }
 
                 @Override
-                public void payFailedCallback(String s, int i, String s1) {
-                    Logger.noRemoveLogE(TAG, "游戏调用：支付失败回调 payFailedCallback---orderId:" + s +",errorMsg:" +  s1);
-                    UserGameHelper.payFailedCallback(s,i,s1);
+                public void payFailedCallback(String orderId, int code, String msg) {
+                    Logger.noRemoveLogE(TAG, "游戏调用：支付失败回调 payFailedCallback---orderId:" + orderId +",errorMsg:" +  msg);
+                    UserGameHelper.payFailedCallback(orderId,code,msg);
                 }
 
                 @Override
-                public void startNewOrderCallback(String s) {
-                    Logger.noRemoveLogD(TAG, "游戏调用：创建订单成功回调 startNewOrderCallback---orderId:" + s);
-                    UserGameHelper.startNewOrderCallback(s);
+                public void startNewOrderCallback(String orderId) {
+                    Logger.noRemoveLogD(TAG, "游戏调用：创建订单成功回调 startNewOrderCallback---orderId:" + orderId);
+                    UserGameHelper.startNewOrderCallback(orderId);
                 }
             });
     }
@@ -498,21 +498,21 @@ public class PayManagerTemplate {
         // LogE.
         PayManagerHelper.getInstance().newOrderInfoByStrongNetGameStatic(productID, bizInfo, new NewOrderInfoCallback() {
             @Override
-            public void platSucceedCallback(String s, String s1) {
-                Logger.LogD(TAG, "游戏调用：支付成功回调 platSucceedCallback---orderId:" + s +",json:" +  s1);
-                UserGameHelper.platSucceedCallback(s,s1);
+            public void platSucceedCallback(String orderId, String json) {
+                Logger.LogD(TAG, "游戏调用：支付成功回调 platSucceedCallback---orderId:" + orderId +",json:" +  json);
+                UserGameHelper.platSucceedCallback(orderId,json);
             }
 
             @Override
-            public void payFailedCallback(String s, int i, String s1) {
-                Logger.LogE(TAG, "游戏调用：支付失败回调 payFailedCallback---orderId:" + s +",errorMsg:" +  s1);
-                UserGameHelper.payFailedCallback(s,i,s1);
+            public void payFailedCallback(String orderId, int code, String msg) {
+                Logger.LogE(TAG, "游戏调用：支付失败回调 payFailedCallback---orderId:" + orderId +",errorMsg:" +  msg);
+                UserGameHelper.payFailedCallback(orderId,code,msg);
             }
 
             @Override
-            public void startNewOrderCallback(String s) {
-                Logger.LogD(TAG, "游戏调用：创建订单成功回调 startNewOrderCallback---orderId:" + s);
-                UserGameHelper.startNewOrderCallback(s);
+            public void startNewOrderCallback(String orderId) {
+                Logger.LogD(TAG, "游戏调用：创建订单成功回调 startNewOrderCallback---orderId:" + orderId);
+                UserGameHelper.startNewOrderCallback(orderId);
             }
         });
     }
@@ -523,8 +523,8 @@ public class PayManagerTemplate {
         // go to UserGameHelper in order.
         PayManagerHelper.getInstance().buyProductStatic(productID,orderNO, new TrackPlatPayResultToServerCallback() {
             @Override
-            public void trackPlatPayResultToServer(String s, String s1, String s2, String s3, long l, String s4) {
-                UserGameHelper.trackPlatPayResultToServer(s, s1, s2, s3,  l, s4);
+            public void trackPlatPayResultToServer(String orderId, String serverStatus, String statusMsg, String platOrderNum, long time, String extra) {
+                UserGameHelper.trackPlatPayResultToServer(orderId, serverStatus, statusMsg, platOrderNum,  time, extra);
             }
         });
 
@@ -541,8 +541,8 @@ public class PayManagerTemplate {
             }
 
             @Override
-            public void fail(int i, String s) {
-                UserGameHelper.uploadGameDataCallback(i,s);
+            public void fail(int code, String msg) {
+                UserGameHelper.uploadGameDataCallback(code,msg);
             }
         });
     }
