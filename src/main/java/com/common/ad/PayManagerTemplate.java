@@ -441,13 +441,9 @@ public class PayManagerTemplate {
         return PayManagerHelper.getInstance().queryUnFinishOrderFromServerStatic();
     }
 
-    /**
-     * The second argument is logged under the label "status" but is passed to the helper as the
-     * time argument.
-     */
-    public static void queryOrderfromServerStatic(String orderNO, int time){
-        Logger.noRemoveLogD(TAG, "queryOrderfromServerStatic---orderID:" + orderNO +",status:"+time);
-        PayManagerHelper.getInstance().queryOrderfromServerStatic(orderNO,time);
+    public static void queryOrderfromServerStatic(String orderNO, int status){
+        Logger.noRemoveLogD(TAG, "queryOrderfromServerStatic---orderID:" + orderNO +",status:"+status);
+        PayManagerHelper.getInstance().queryOrderfromServerStatic(orderNO,status);
     }
 
     public static void getSubscriptionResultStatic(String productID,String orderID){
