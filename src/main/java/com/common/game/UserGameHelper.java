@@ -99,8 +99,8 @@ public class UserGameHelper {
         GameCallback.getInstance().getQryGivenGiftByPlatCallback(failedorders);
     }
 
-    public static void trackPlatPayResultToServer(String payTool, String region, String orderCreatTime, String orderComplateTime, long orderID, String orderName) {
-        GameCallback.getInstance().trackPlatPayResultToServer(payTool,region,orderCreatTime,orderComplateTime,orderID,orderName);
+    public static void trackPlatPayResultToServer(String orderId, String orderStatus, String resMsg, String platOrderId, long finishDate, String receipt) {
+        GameCallback.getInstance().trackPlatPayResultToServer(orderId,orderStatus,resMsg,platOrderId,finishDate,receipt);
     }
 
 
@@ -158,20 +158,20 @@ public class UserGameHelper {
         GameCallback.getInstance().checkSensitiveWordCallback(data);
     }
 
-    public static void loginGetUserDataCallback(int i, String k, String v) {
-        GameCallback.getInstance().loginGetUserDataCallback(i,k,v);
+    public static void loginGetUserDataCallback(int code, String key, String info) {
+        GameCallback.getInstance().loginGetUserDataCallback(code,key,info);
     }
 
-    public static void loginGetUserDataCallback(int i, String k, String v, String extra) {
-        GameCallback.getInstance().loginGetUserDataCallback(i,k,v,extra);
+    public static void loginGetUserDataCallback(int code, String userId, String key, String info) {
+        GameCallback.getInstance().loginGetUserDataCallback(code,userId,key,info);
     }
 
-    public static void loginUploadUserDataCallback(int i, String k) {
-        GameCallback.getInstance().loginUploadUserDataCallback(i,k);
+    public static void loginUploadUserDataCallback(int code, String key) {
+        GameCallback.getInstance().loginUploadUserDataCallback(code,key);
     }
 
-    public static void redeemGetAllInfoCallback(String i, String k) {
-        GameCallback.getInstance().redeemGetAllInfoCallback(i,k);
+    public static void redeemGetAllInfoCallback(String code, String msg) {
+        GameCallback.getInstance().redeemGetAllInfoCallback(code,msg);
     }
 
     public static void checkTestModeCallback(String message) {
@@ -289,16 +289,16 @@ public class UserGameHelper {
         GameCallback.getInstance().showInterstitialResultCallback(status);
     }
 
-    public static void redeemVerifyCodeCallback(String s, String sub) {
-        GameCallback.getInstance().redeemVerifyCodeCallback(s,sub);
+    public static void redeemVerifyCodeCallback(String code, String msg) {
+        GameCallback.getInstance().redeemVerifyCodeCallback(code,msg);
     }
 
-    public static void redeemGetCodeCallback(String s, String sub) {
-        GameCallback.getInstance().redeemGetCodeCallback(s,sub);
+    public static void redeemGetCodeCallback(String code, String msg) {
+        GameCallback.getInstance().redeemGetCodeCallback(code,msg);
     }
 
-    public static void redeemOffCodeCallback(String s, String sub) {
-        GameCallback.getInstance().redeemOffCodeCallback(s,sub);
+    public static void redeemOffCodeCallback(String code, String msg) {
+        GameCallback.getInstance().redeemOffCodeCallback(code,msg);
     }
 
     public static void imagePickCallback(String path) {
@@ -429,7 +429,7 @@ public class UserGameHelper {
      * Empty body; pay results sent this way are dropped, unlike trackPlatPayResultToServer.
      */
     @Deprecated
-    public static void trackPayResultToServer(String orderID, String productID, String currency, long revenue) {
+    public static void trackPayResultToServer(String orderId, String serverStatus, String cpOrderId, long time) {
     }
     public static void cancelFileToWatchCancelResultCallBack(int errorCode){
         GameCallback.getInstance().cancelFileToWatchCancelResultCallBack(errorCode);

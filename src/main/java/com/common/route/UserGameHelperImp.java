@@ -394,15 +394,15 @@ public class UserGameHelperImp extends UserGameHelperRoute {
     }
 
     @Override
-    public void trackPayResultToServer (String productId , String orderId , String result , long time) {
+    public void trackPayResultToServer (String orderId , String serverStatus , String cpOrderId , long time) {
         Logger.LogD(TAG, "trackPayResultToServer");
-        UserGameHelper.trackPayResultToServer(productId, orderId, result, time);
+        UserGameHelper.trackPayResultToServer(orderId, serverStatus, cpOrderId, time);
     }
 
     @Override
-    public void trackPlatPayResultToServer (String productId , String orderId , String result , String platform , long time , String extra) {
+    public void trackPlatPayResultToServer (String orderId , String orderStatus , String resMsg , String platOrderId , long finishDate , String receipt) {
         Logger.LogD(TAG, "trackPlatPayResultToServer");
-        UserGameHelper.trackPlatPayResultToServer(productId, orderId, result, platform, time, extra);
+        UserGameHelper.trackPlatPayResultToServer(orderId, orderStatus, resMsg, platOrderId, finishDate, receipt);
     }
 
     /**
