@@ -6300,7 +6300,7 @@ public class GameActHelper extends BaseActivityHelper {
                     UserApp.curApp().onAppInGame();
                     AdsManagerHelper.getInstance().initInGameFirstSceneLoadEnd(UserAppHelper.getInstance().getMainAct());
                     requestNoticificationPermission((Activity) UserAppHelper.getInstance().getMainAct());
-                    AnnouncementHelper.initInGameFirstSceneLoadEnd((Activity) gameAct.getAct());
+                    AnnouncementHelper.initInGameFirstSceneLoadEnd(gameAct.getAct());
                     AccountLoginHelper.initInGameFirstSceneLoadEnd(UserAppHelper.getInstance().getMainAct());
                     OnlineConfigAgent.onGameFirstSceneLoad();
                     CMWorkManager.uploadThreadInfo();
@@ -6336,7 +6336,7 @@ public class GameActHelper extends BaseActivityHelper {
                         UserApp.curApp().onAppInGame();
                         AdsManagerHelper.getInstance().initInGameFirstSceneLoadEnd(gameAct.getAct());
                         requestNoticificationPermission((Activity) UserAppHelper.getInstance().getMainAct());
-                        AnnouncementHelper.initInGameFirstSceneLoadEnd((Activity) gameAct.getAct());
+                        AnnouncementHelper.initInGameFirstSceneLoadEnd(gameAct.getAct());
                         AccountLoginHelper.initInGameFirstSceneLoadEnd(UserAppHelper.getInstance().getMainAct());
                         OnlineConfigAgent.onGameFirstSceneLoad();
                         CMWorkManager.uploadThreadInfo();
