@@ -1213,8 +1213,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static int getAdsStatusStatic(int showOrLoad, int btnId) {
         Logger.LogD(TAG, "getAdsStatusStatic " + "scene = " + showOrLoad + ", id = " + btnId);
-        int result = C2dxAdsViewHelper.getAdsStatusStatic(showOrLoad, btnId);
-        return result;
+        return C2dxAdsViewHelper.getAdsStatusStatic(showOrLoad, btnId);
     }
 
     public static String getAllDataFromStore(String _store_name) {
@@ -1322,8 +1321,7 @@ public class GameActHelper extends BaseActivityHelper {
     @JavascriptInterface
     public static long getAppBuildTime() {
         Logger.LogD(TAG, "getAppBuildTime");
-        long buildTime = CommonUtil.getBuildTime(UserApp.curApp());
-        return buildTime;
+        return CommonUtil.getBuildTime(UserApp.curApp());
     }
 
     @JavascriptInterface
@@ -1406,20 +1404,17 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static int getAppLocal() {
         Logger.LogD(TAG, "getAppLocal");
-        int appLocalInt = ConstantReader.getAdsContantValueInt("AppLocation", 0);
-        return appLocalInt;
+        return ConstantReader.getAdsContantValueInt("AppLocation", 0);
     }
 
     public static int getChannelTypeStatic() {
         Logger.LogD(TAG, "getChannelTypeStatic");
-        int channelType = ConstantReader.getAdsContantValueInt("ChannelType", 0);
-        return channelType;
+        return ConstantReader.getAdsContantValueInt("ChannelType", 0);
     }
 
     public static int getCommentType() {
         Logger.LogD(TAG, "getCommentType");
-        int commentType = ConstantReader.getAdsContantValueInt("GooglePlayCommentType", 0);
-        return commentType;
+        return ConstantReader.getAdsContantValueInt("GooglePlayCommentType", 0);
     }
 
     public static String getChannelInfoStatic() {
@@ -1444,8 +1439,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static int getDesignModeStatic() {
         Logger.LogD(TAG, "getDesignModeStatic");
-        int result = UserApp.getDesignMode(UserAppHelper.getInstance().getMainAct());
-        return result;
+        return UserApp.getDesignMode(UserAppHelper.getInstance().getMainAct());
     }
 
     public static String getConnectionDevicesStatic() {
@@ -1535,8 +1529,7 @@ public class GameActHelper extends BaseActivityHelper {
         tempMap.put("version", "" + Build.VERSION.SDK_INT);
         // 底部安全区域高度
         tempMap.put("bottomSafeAreaHeight", notchHeight);
-        String result = (new Gson()).toJson(tempMap);
-        return result;
+        return (new Gson()).toJson(tempMap);
     }
 
     public static int getDeviceLocalStatic() {
@@ -1689,8 +1682,7 @@ public class GameActHelper extends BaseActivityHelper {
         // percentage.
         if (context != null) {
             BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-            int currentLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-            return currentLevel;
+            return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         } else {
             return 0;
         }
@@ -2324,26 +2316,22 @@ public class GameActHelper extends BaseActivityHelper {
 
     static public String getPayVarStatic() {
         Logger.LogD(TAG, "getPayVarStatic");
-        String ret = PayManagerTemplate.getPayVarStatic();
-        return ret;
+        return PayManagerTemplate.getPayVarStatic();
     }
 
     static public String getProductInfoStatic(String productID) {
         Logger.LogD(TAG, "getProductInfoStatic---sku:" + productID);
-        String ret = PayManagerTemplate.getProductInfoStatic(productID);
-        return ret;
+        return PayManagerTemplate.getProductInfoStatic(productID);
     }
 
     static public String getProductNameStatic(String productID) {
         Logger.LogD(TAG, "getProductNameStatic---productID:" + productID);
-        String ret = PayManagerTemplate.getProductNameStatic(productID);
-        return ret;
+        return PayManagerTemplate.getProductNameStatic(productID);
     }
 
     static public String getPlatKeyStatic() {
         Logger.LogD(TAG, "getPlatKeyStatic");
-        String ret = PayManagerTemplate.getPlatKeyStatic();
-        return ret;
+        return PayManagerTemplate.getPlatKeyStatic();
     }
 
     static public int getPayStatusStatic() {
@@ -2386,8 +2374,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     static public int getLikeType(){
         Logger.LogD(TAG, "getLikeType");
-        int likeType = ConstantReader.getAdsContantValueInt("GooglePlayLikeType", 0);
-        return likeType;
+        return ConstantReader.getAdsContantValueInt("GooglePlayLikeType", 0);
     }
 
     /**
@@ -3146,8 +3133,7 @@ public class GameActHelper extends BaseActivityHelper {
     public static String getZipDownLoadUrlStatic() {
         Logger.LogD(TAG, "getZipDownLoadUrlStatic");
         Context context = UserAppHelper.getInstance().getMainAct();
-        String downloadUrl = GameResRootUrl.getInstance().getDownloadUrl(context);
-        return downloadUrl;
+        return GameResRootUrl.getInstance().getDownloadUrl(context);
     }
 
     public static void goToWallpaperSettingStatic() {
@@ -3595,8 +3581,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static boolean launcherByVivoGameCenterStatic() {
         Logger.LogD(TAG, "launcherByVivoGameCenterStatic");
-        boolean result = PayManagerTemplate.getInstance().launcherByGameCenter();
-        return result;
+        return PayManagerTemplate.getInstance().launcherByGameCenter();
     }
 
     /**
@@ -3645,8 +3630,7 @@ public class GameActHelper extends BaseActivityHelper {
 
     public static boolean isSpliteChannelMode() {
         Logger.LogD(TAG, "isSpliteChannelMode");
-        boolean result = ChannelUtil.instance().isSpliteChannelMode();
-        return result;
+        return ChannelUtil.instance().isSpliteChannelMode();
     }
 
     public static boolean isSupportLogStatic() {
@@ -3687,8 +3671,7 @@ public class GameActHelper extends BaseActivityHelper {
     public static boolean isSupportCollectGameLog() {
         Logger.LogD(TAG, "isSupportCollectGameLog---call");
         // Game log collection is off unless the config explicitly enables it.
-        boolean isSupport = ConstantReader.getAdsContantValueBool("isOpenGameLogCollect", false);
-        return isSupport;
+        return ConstantReader.getAdsContantValueBool("isOpenGameLogCollect", false);
     }
 
     /**
@@ -3782,8 +3765,7 @@ public class GameActHelper extends BaseActivityHelper {
     public static boolean isNetworkConnectStatic() {
         Logger.LogD(TAG, "isNetworkConnectStatic");
         Context context = UserAppHelper.getInstance().getMainAct();
-        boolean result = NetUtil.isConnect(context);
-        return result;
+        return NetUtil.isConnect(context);
     }
 
     /**
@@ -3865,8 +3847,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static boolean isShowFeedback() {
         Logger.LogD(TAG, "isShowFeedback");
-        boolean result = FeedbackHelper.isShowFeedback();
-        return result;
+        return FeedbackHelper.isShowFeedback();
     }
 
     /**
@@ -3874,8 +3855,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static boolean isShowGameAdsBtnStatic() {
         Logger.LogD(TAG, "isShowGameAdsBtnStatic");
-        boolean result = AdsManagerHelper.getInstance().isShowGameAdsBtn();
-        return result;
+        return AdsManagerHelper.getInstance().isShowGameAdsBtn();
     }
 
     /**
@@ -3971,8 +3951,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static boolean isSupportPayStatic() {
         Logger.LogD(TAG, "isSupportPayStatic");
-        boolean result = PayManagerTemplate.isSupportPayStatic();
-        return result;
+        return PayManagerTemplate.isSupportPayStatic();
     }
 
     /**
@@ -4008,8 +3987,7 @@ public class GameActHelper extends BaseActivityHelper {
      */
     public static boolean isNoInterstitial() {
         Logger.LogD(TAG, "isNoInterstitial ");
-        boolean result = AdsManagerHelper.getInstance().isNoInterstitial();
-        return result;
+        return AdsManagerHelper.getInstance().isNoInterstitial();
     }
 
     /**
