@@ -262,8 +262,7 @@ public class PayManagerTemplate {
      */
     public static boolean isSupportPayStatic(){
         Logger.noRemoveLogD(TAG, " 游戏调用：是否支持支付功能 isSupportPayStatic");
-        boolean result = PayManagerHelper.getInstance().isSupportPayStatic();
-        return result;
+        return PayManagerHelper.getInstance().isSupportPayStatic();
     }
 
 
