@@ -270,8 +270,7 @@ public class NetUtil {
      * @return
      */
     private static String getFullUrl(String domain, String url) {
-        String cURL = domain + url;
-        return cURL;
+        return domain + url;
     }
 
     /**
