@@ -1,6 +1,6 @@
 package com.common.account.manager.v1_5;
 
-import DahF.LoginGameCallHelper;
+import com.common.account.manager.LoginGameCallHelper;
 
 import android.text.TextUtils;
 

@@ -1,4 +1,4 @@
-package DahF;
+package com.common.account.manager;
 
 import com.common.account.listener.LoginDoneCallback;
 import com.common.account.listener.LoginGameCallback;
