@@ -177,12 +177,12 @@ public abstract class AbstractLoginAdapter {
     }
 
     //登录失败
-    protected void notifyLoginFail(String msg, String s) {
+    protected void notifyLoginFail(String msg, String code) {
         // Done is signalled with false before the game's fail callback. Note the argument order:
-        // the game receives (s, msg), the reverse of this method's parameters.
+        // the game receives (code, msg), the reverse of this method's parameters.
         notifyLoginProcessDone(false);
         if (loginGameCallback != null) {
-            loginGameCallback.loginFail(s, msg);
+            loginGameCallback.loginFail(code, msg);
         }
         log("loginFail 打点统计，登录失败");
         LoginEventUtil.loginFailEvent(getLoginFormat().getLoginName(),msg);

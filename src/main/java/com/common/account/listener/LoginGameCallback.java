@@ -24,7 +24,7 @@ public interface LoginGameCallback {
     /**
      * //登录失败
      */
-    void loginFail(String data, String code);
+    void loginFail(String code, String msg);
 
     /**
      * //用户切换账号

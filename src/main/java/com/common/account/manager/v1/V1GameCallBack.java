@@ -44,8 +44,8 @@ public class V1GameCallBack implements LoginGameCallback {
     }
 
     @Override
-    public void getVerifyCallback(String s) {
-        LoginGameCallHelper.getVerifyCallback(this,s);
+    public void getVerifyCallback(String msg) {
+        LoginGameCallHelper.getVerifyCallback(this,msg);
     }
 
     @Override
@@ -57,10 +57,10 @@ public class V1GameCallBack implements LoginGameCallback {
     }
 
     @Override
-    public void loginFail(String s, String s1) {
-        log("通知游戏登录失败, code:" + s + " msg:" + s1);
-        // Only the message reaches the game; the code in s is only logged.
-        loginStateCallback(STATE_FAIL, s1);
+    public void loginFail(String code, String msg) {
+        log("通知游戏登录失败, code:" + code + " msg:" + msg);
+        // Only the message reaches the game; the code is only logged.
+        loginStateCallback(STATE_FAIL, msg);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class V1GameCallBack implements LoginGameCallback {
     }
 
     @Override
-    public void loginStateOff(int i) {
-        LoginGameCallHelper.loginStateOff(this,i);
+    public void loginStateOff(int code) {
+        LoginGameCallHelper.loginStateOff(this,code);
     }
 
     @Override
@@ -98,13 +98,13 @@ public class V1GameCallBack implements LoginGameCallback {
     }
 
     @Override
-    public void notifyLoginDone(boolean b) {
-        LoginGameCallHelper.notifyLoginDone(this,b);
+    public void notifyLoginDone(boolean userChange) {
+        LoginGameCallHelper.notifyLoginDone(this,userChange);
     }
 
     @Override
-    public LoginGameCallback setLoginWithUserId(boolean b) {
-        return LoginGameCallHelper.setLoginWithUserId(this,b);
+    public LoginGameCallback setLoginWithUserId(boolean flag) {
+        return LoginGameCallHelper.setLoginWithUserId(this,flag);
     }
 
     @Override

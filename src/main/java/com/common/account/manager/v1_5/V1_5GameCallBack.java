@@ -45,8 +45,8 @@ public class V1_5GameCallBack implements LoginGameCallback {
     }
 
     @Override
-    public void getVerifyCallback(String s) {
-        LoginGameCallHelper.getVerifyCallback(this, s);
+    public void getVerifyCallback(String msg) {
+        LoginGameCallHelper.getVerifyCallback(this, msg);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class V1_5GameCallBack implements LoginGameCallback {
     }
 
     @Override
-    public void loginFail(String s, String s1) {
+    public void loginFail(String code, String msg) {
         log("通知游戏登录失败");
         // The failure code and message are dropped; the game only gets state 3.
         loginStateCallback(STATE_LOGIN_FAIL, null);
@@ -76,8 +76,8 @@ public class V1_5GameCallBack implements LoginGameCallback {
     }
 
     @Override
-    public void loginStateOff(int i) {
-        LoginGameCallHelper.loginStateOff(this, i);
+    public void loginStateOff(int code) {
+        LoginGameCallHelper.loginStateOff(this, code);
     }
 
     @Override
@@ -110,13 +110,13 @@ public class V1_5GameCallBack implements LoginGameCallback {
     }
 
     @Override
-    public void notifyLoginDone(boolean b) {
-        LoginGameCallHelper.notifyLoginDone(this, b);
+    public void notifyLoginDone(boolean userChange) {
+        LoginGameCallHelper.notifyLoginDone(this, userChange);
     }
 
     @Override
-    public LoginGameCallback setLoginWithUserId(boolean b) {
-        return LoginGameCallHelper.setLoginWithUserId(this, b);
+    public LoginGameCallback setLoginWithUserId(boolean flag) {
+        return LoginGameCallHelper.setLoginWithUserId(this, flag);
     }
 
     @Override
