@@ -193,9 +193,9 @@ public class UserAppHelper implements PubInterface {
             }
 
             @Override
-            public void log(String s, String s1) {
+            public void log(String tag, String msg) {
                 if (isDebugVersion()) {
-                    Log.i(s, s1);
+                    Log.i(tag, msg);
                 }
             }
 

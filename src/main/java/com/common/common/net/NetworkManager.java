@@ -35,9 +35,9 @@ public class NetworkManager {
      * Refreshes both cached flags together and stamps the check time even when the lookup throws,
      * so a failing lookup is not retried until the throttle window passes.
      */
-    private void getNetState(Context paramContext) {
+    private void getNetState(Context context) {
         try {
-            ConnectivityManager cm = (ConnectivityManager) paramContext.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 NetworkCapabilities capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
                 if (capabilities != null) {
@@ -82,9 +82,9 @@ public class NetworkManager {
      * without asking whether it is validated. Any exception, or null capabilities, yields false.
      */
     @TargetApi(value = Build.VERSION_CODES.M)
-    public boolean isConnect(Context paramContext) {
+    public boolean isConnect(Context context) {
         try {
-            ConnectivityManager manager = (ConnectivityManager) paramContext.getSystemService("connectivity");
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
                 if (capabilities != null) {
@@ -105,18 +105,18 @@ public class NetworkManager {
     }
 
     @TargetApi(value = Build.VERSION_CODES.M)
-    public boolean isConnectByValidated(Context paramContext) {
+    public boolean isConnectByValidated(Context context) {
         // Reuses the cached result for 1000 ms; for example, a check at 5000 ms answers calls up
         // to 5999 ms from the cache.
         if (System.currentTimeMillis() - lastCheckTimeStamp < 1000) {
             return isConnected;
         }
-        getNetState(paramContext);
+        getNetState(context);
         return isConnected;
     }
 
-    public boolean isConnectingNet(Context paramContext) {
-        return isConnect(paramContext);
+    public boolean isConnectingNet(Context context) {
+        return isConnect(context);
     }
 
     /**
@@ -183,11 +183,11 @@ public class NetworkManager {
         return ret;
     }
 
-    public boolean isVpnActive(Context paramContext) {
+    public boolean isVpnActive(Context context) {
         // Refreshes only when the last check is more than 10000 ms old; that check also updates
         // the connected flag and its timestamp.
         if (System.currentTimeMillis() - lastCheckTimeStamp > VPN_LIMIT_TIME) {
-            getNetState(paramContext);
+            getNetState(context);
         }
         return vpnState;
     }

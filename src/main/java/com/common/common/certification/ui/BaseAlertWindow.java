@@ -254,9 +254,8 @@ public class BaseAlertWindow extends BasePopUpWindow  {
 
     protected int getScreenDPHeight(Context pContext) {
         DisplayMetrics dm = pContext.getResources().getDisplayMetrics();
-        // Despite the variable name, this value is the screen height in dp.
-        int screenDPWidth = (int) (dm.heightPixels / dm.density + 0.5f);
-        return screenDPWidth;
+        int screenDPHeight = (int) (dm.heightPixels / dm.density + 0.5f);
+        return screenDPHeight;
     }
 
     protected int getScreenDPWidth(Context pContext) {
