@@ -1220,7 +1220,7 @@ public class UserApp extends Application {
 
         if (createThreadPool) {
 
-            ((Activity) actt).finish();
+            actt.finish();
 
         }
 

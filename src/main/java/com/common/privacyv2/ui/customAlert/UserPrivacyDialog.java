@@ -333,11 +333,11 @@ public class UserPrivacyDialog extends CommonUserDialog {
 
         float textSize=mTextV.getTextSize();
 
-        mTextV.setTextSize(TypedValue.COMPLEX_UNIT_PX,((float)textSize)*scaleFactor);
+        mTextV.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize*scaleFactor);
 
         float titleSize=mTitleTV.getTextSize();
 
-        mTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX,((float)titleSize)*scaleFactor);
+        mTitleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX,titleSize*scaleFactor);
 
     }
 
