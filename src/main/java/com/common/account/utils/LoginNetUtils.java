@@ -262,8 +262,7 @@ public class LoginNetUtils {
             @Override
             protected Map<String, String> getParams() {
                 // 加密
-                HashMap<String, String> params = getEncodeDate(requestData);
-                return params;
+                return getEncodeDate(requestData);
             }
 
             @Override
