@@ -140,8 +140,7 @@ public class UserAppHelper implements PubInterface {
                     }
                     // A null bizId is never tracked. Any other bizId is tracked only when it
                     // appears in the whitelist.
-                    boolean flag = bizId != null && bizList.contains(bizId);
-                    return flag;
+                    return bizId != null && bizList.contains(bizId);
                 }
                 return false;
             }

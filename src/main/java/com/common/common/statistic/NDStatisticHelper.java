@@ -1158,8 +1158,7 @@ public class NDStatisticHelper {
         VolleySingleton.getInstance(ctx).addToRequestQueue(request);
 
         try {
-            Object future_return = future.get();
-            return future_return;
+            return future.get();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt(); // Important: Restore interrupted state...
         } catch (ExecutionException e) {

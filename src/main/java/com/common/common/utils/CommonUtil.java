@@ -458,8 +458,7 @@ public class CommonUtil implements PubInterface
         }
         if (null == appInfo)
             return "";
-        String title = (String)packageManger.getApplicationLabel(appInfo);
-        return title;
+        return (String)packageManger.getApplicationLabel(appInfo);
     }
 
     public static String getAppPkgName(Context context)
@@ -901,8 +900,7 @@ public class CommonUtil implements PubInterface
     
     public static long getServerTime()
     {
-        long serverTime = OnlineConfigAgent.getDynamicServerTime();
-        return serverTime;
+        return OnlineConfigAgent.getDynamicServerTime();
     }
 
     public static String getServerTimeZone()

@@ -139,8 +139,7 @@ public abstract class BaseAlert {
     }
 
     protected View getLayoutView(Context context) {
-        View rootView = onCreateContentView(context);
-        return rootView;
+        return onCreateContentView(context);
     }
 
     /**

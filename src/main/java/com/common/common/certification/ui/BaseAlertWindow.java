@@ -260,8 +260,7 @@ public class BaseAlertWindow extends BasePopUpWindow  {
 
     protected int getScreenDPWidth(Context pContext) {
         DisplayMetrics dm = pContext.getResources().getDisplayMetrics();
-        int screenDPWidth = (int) (dm.widthPixels / dm.density + 0.5f);
-        return screenDPWidth;
+        return (int) (dm.widthPixels / dm.density + 0.5f);
     }
 
     protected int getScreenHeight(Context pContext) {
