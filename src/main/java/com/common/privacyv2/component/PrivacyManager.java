@@ -48,8 +48,7 @@ public class PrivacyManager {
         if (!Constants.isGameApplication) {
             return null;
         }
-        List<String> gamePerList = BanhaoHelper.getBanhaoByPrivacy(activity);
-        return gamePerList;
+        return BanhaoHelper.getBanhaoByPrivacy(activity);
     }
 
     /**

@@ -26,8 +26,7 @@ public abstract class BaseAlertWindow {
 
     protected View onCreateContentView(Context context) {
         //加载视图
-        View rootView = View.inflate(context, getMainLayoutId(), null);
-        return rootView;
+        return View.inflate(context, getMainLayoutId(), null);
     }
 
     protected int getOrientation() {

@@ -123,8 +123,7 @@ public class CommonPrivacyPage extends BaseAlertWindow {
 
     @Override
     protected int getMainLayoutId() {
-        int rest = isPortrait() ? R.layout.privacyv2_page_main : R.layout.privacyv2_page_main_l;
-        return rest;
+        return isPortrait() ? R.layout.privacyv2_page_main : R.layout.privacyv2_page_main_l;
     }
 
     public boolean isAlertShowing() {

@@ -14,8 +14,7 @@ public abstract class CommonUserDialog extends BaseAlertWindow {
     @Override
     public View onCreateContentView(Context context) {
         //加载视图
-        View rootView = View.inflate(context, getMainLayoutId(), null);
-        return rootView;
+        return View.inflate(context, getMainLayoutId(), null);
     }
 
     public CommonUserDialog(Context aContext, BaseAlertWindow.ItemClickListener bindListener) {
