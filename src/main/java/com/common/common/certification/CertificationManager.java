@@ -152,7 +152,7 @@ public class CertificationManager {
     public int getCerttificationState() {
         // -1 is the "not yet loaded" marker, so an UNKNOW state is re-read from the store on every
         // call until a real state is set.
-        if (certtificationState == -1) {
+        if (certtificationState == CERTIFICATIONSTATE_UNKNOW) {
             certtificationState = getInt(CERTIFICATION_CACHE_KEY, CERTIFICATIONSTATE_UNKNOW);
         }
         return certtificationState;

@@ -236,7 +236,7 @@ public abstract class CertificationProcessor {
             Logger.LogD("COM-CertificationManager", "认证为未成年人");
             // A minor is stored as certification 2 with helper info 1, and an adult as 0 with info
             // 2. The two codes are not the same scale.
-            CertificationManager.getInstance().setCertification(2);
+            CertificationManager.getInstance().setCertification(CertificationManager.CERTIFICATIONSTATE_SUCCESS_UNDERAGE);
             BaseActivityHelper.setCertificationInfo(1);
             // Minors start the under-age play limit straight away, using the given context.
             LimitUnderAgeProcessor.getInstance().startUnderAgeLimit(context);
@@ -246,7 +246,7 @@ public abstract class CertificationProcessor {
             }
         } else {
             Logger.LogD("COM-CertificationManager", "认证为成年人");
-            CertificationManager.getInstance().setCertification(0);
+            CertificationManager.getInstance().setCertification(CertificationManager.CERTIFICATIONSTATE_SUCCESS_ADULT);
             BaseActivityHelper.setCertificationInfo(2);
             NewStatisticUtil.notifyCertificationSuccessInfo(certificationName, certificationId, true);
             if (certificationDialogCallback != null) {

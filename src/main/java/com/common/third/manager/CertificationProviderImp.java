@@ -68,11 +68,11 @@ public class CertificationProviderImp implements CertificationProvider {
         CertificationProcessor.getInstance().registerGovernmentUserLoginOrOut();
         // States -1 and 1 both start the normal dialog flow. State 2 starts the underage limits.
         // Any other value counts as already certified.
-        if (certtificationState == -1 ||
-                certtificationState == 1) {
+        if (certtificationState == CertificationManager.CERTIFICATIONSTATE_UNKNOW ||
+                certtificationState == CertificationManager.CERTIFICATIONSTATE_FAIL) {
             Logger.LogD("COM-CertificationManager", "初始化正常实名验证");
             CertificationProcessor.getInstance().startCertification(callback);
-        } else if (certtificationState == 2) {
+        } else if (certtificationState == CertificationManager.CERTIFICATIONSTATE_SUCCESS_UNDERAGE) {
             Logger.LogD("COM-CertificationManager", "开启未成年限制");
             //注册未成年，展示相关界面并开启未成年限制
             LimitUnderAgeProcessor.getInstance().startUnderAgeLimit(mContext);

@@ -70,7 +70,7 @@ public class GovernmentCertificationProcessor extends CertificationProcessor {
         }
         int certtificationState = CertificationManager.getInstance().getCerttificationState();
         boolean needUnderAgeOrNot = false;
-        if (certtificationState == 2) {
+        if (certtificationState == CertificationManager.CERTIFICATIONSTATE_SUCCESS_UNDERAGE) {
             registerParseUnderageControl();
             Long realStart = CertificationManager.getInstance().getOpenTotalTime();
             // Both values are negated, so the condition below means the player is in an allowed
@@ -85,7 +85,7 @@ public class GovernmentCertificationProcessor extends CertificationProcessor {
 
         // Reporting happens when state is 0, or when state is 2 and the player is allowed to play
         // at this time.
-        boolean needSendUserLoginOrNot = (certtificationState == 0) || needUnderAgeOrNot;
+        boolean needSendUserLoginOrNot = (certtificationState == CertificationManager.CERTIFICATIONSTATE_SUCCESS_ADULT) || needUnderAgeOrNot;
         if (!CertificationManager.getInstance().isEnableGovernmentApi() ||
                 (!needSendUserLoginOrNot)) {
             return;
@@ -159,7 +159,7 @@ public class GovernmentCertificationProcessor extends CertificationProcessor {
             return;
         }
         //实名失败，开启普通实名认证
-        CertificationManager.getInstance().setCertification(1);
+        CertificationManager.getInstance().setCertification(CertificationManager.CERTIFICATIONSTATE_FAIL);
         //跟实名认证保持一致
         BaseActivityHelper.setCertificationInfo(0);
         if (result == 2 ||

@@ -61,7 +61,7 @@ public class NoNetDialogProcessor {
         }
         // Only a certification state of 0 counts as registered; any other value may still show the
         // page.
-        boolean isRegisteredMature = CertificationManager.getInstance().getCerttificationState() == 0;
+        boolean isRegisteredMature = CertificationManager.getInstance().getCerttificationState() == CertificationManager.CERTIFICATIONSTATE_SUCCESS_ADULT;
         int defaultDisableValue = ConstantReader.getAdsContantValueInt("disable_certification_nonet", 0);
         // The online parameter overrides the local constant; a missing or non-numeric value falls
         // back to that constant, and 0 means blocking is enabled.
