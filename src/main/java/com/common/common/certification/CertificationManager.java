@@ -121,14 +121,14 @@ public class CertificationManager {
 
     public String getGovernmentSI() {
         if (isEnableGovernmentApi()) {
-            return getInstance().getString("DBTCertification_SI_VALUE");
+            return getInstance().getString(ConstantValue.GOVERNMENT_SI_ID);
         }
         return null;
     }
 
     public String getGovernmentGuestID() {
         if (isEnableGovernmentApi()) {
-            return getString("DBTCertification_GUSET_VALUE");
+            return getString(ConstantValue.GOVERNMENT_GUEST_ID);
         }
         return null;
     }
@@ -140,7 +140,7 @@ public class CertificationManager {
 
     public void saveGovernmentSI(String SI) {
         if (isEnableGovernmentApi()) {
-            getInstance().putValues(new ContentValue("DBTCertification_SI_VALUE", SI));
+            getInstance().putValues(new ContentValue(ConstantValue.GOVERNMENT_SI_ID, SI));
         }
     }
 
@@ -217,7 +217,7 @@ public class CertificationManager {
         boolean export = false;
         // -1 means nothing is cached; an online value of -1 is likewise treated as "not
         // configured".
-        int gameCert = getInstance().getInt("Game_Cert_Key", -1);
+        int gameCert = getInstance().getInt(ConstantValue.GAME_CERT_KEY, -1);
         if (gameCert != -1) {
             export = true;
         }
@@ -231,8 +231,8 @@ public class CertificationManager {
             // An online value always wins and overwrites the cache when it differs, so a
             // previously cached value never overrides the online one.
             if (gameCert != value) {
-                putValues(new ContentValue("Game_Cert_Version_Key", "3.0.0.16"));
-                putValues(new ContentValue("Game_Cert_Key", value));
+                putValues(new ContentValue(ConstantValue.GAME_CERT_VERSION_KEY, ConstantValue.CertificationVersion));
+                putValues(new ContentValue(ConstantValue.GAME_CERT_KEY, value));
                 gameCert = value;
                 Logger.LogD(TAG, "缓存NewGameCert到本地,NewGameCert设置为==" + value + "当前实名认证版本号为3.0.0.16");
             }
@@ -246,8 +246,8 @@ public class CertificationManager {
             //线上也未配置，本地也未保存，读取本地默认配置
             gameCert = ConstantReader.getAdsContantValueInt("NewGameCert", ChannelUtil.instance().isNotFreeMarket() ? 0 : 13);
             Logger.LogD(TAG, "本地默认获取的NewGameCert值为==" + gameCert);
-            putValues(new ContentValue("Game_Cert_Version_Key", "3.0.0.16"));
-            putValues(new ContentValue("Game_Cert_Key", gameCert));
+            putValues(new ContentValue(ConstantValue.GAME_CERT_VERSION_KEY, ConstantValue.CertificationVersion));
+            putValues(new ContentValue(ConstantValue.GAME_CERT_KEY, gameCert));
             Logger.LogD(TAG, "缓存NewGameCert到本地存储,NewGameCert设置为==" + gameCert + "当前实名认证版本号为3.0.0.16");
         }
         Logger.LogD(TAG, "即将生效的NewGameCert值为==" + gameCert);

@@ -4,6 +4,7 @@ import com.common.common.AppForeBackgroundCallback;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserAppHelper;
 import com.common.common.certification.CertificationManager;
+import com.common.common.certification.ConstantValue;
 import com.common.common.certification.interfaces.VerificationListener;
 import com.common.common.certification.tools.CheckIdCardUtils;
 import com.common.common.onlineconfig.OnlineConfigAgent;
@@ -46,8 +47,8 @@ public class GovernmentCertificationProcessor extends CertificationProcessor {
                 && CertificationManager.getInstance().getGovernmentStatus() != null && CertificationManager.getInstance().getGovernmentStatus() == 1) {
             Logger.LogD("COM-CertificationManager", "认证中，即将开启静默认证");
             //静默认证
-            String name = CertificationManager.getInstance().getString("Certification_ID_Name_Key");
-            String idNumber = CertificationManager.getInstance().getString("Certification_ID_Identifier_Key");
+            String name = CertificationManager.getInstance().getString(ConstantValue.CERTIFICATION_ID_NAME_KEY);
+            String idNumber = CertificationManager.getInstance().getString(ConstantValue.CERTIFICATION_ID_IDENTIFIER_KEY);
             // Silent certification reuses the stored name and id, and its result is shown with
             // silent set to true, so no result popup appears.
             NetWorkProcessor.doGovernmentCertification(context, idNumber, name, ((resultCode, msg) -> {
@@ -138,8 +139,8 @@ public class GovernmentCertificationProcessor extends CertificationProcessor {
         /**
          * 更新游戏内部所需身份证号和姓名用于新注册游戏帐号游戏上报
          */
-        CertificationManager.getInstance().putValues(new CertificationManager.ContentValue("Certification_ID_Name_Key", realName));
-        CertificationManager.getInstance().putValues(new CertificationManager.ContentValue("Certification_ID_Identifier_Key", realIDCard));
+        CertificationManager.getInstance().putValues(new CertificationManager.ContentValue(ConstantValue.CERTIFICATION_ID_NAME_KEY, realName));
+        CertificationManager.getInstance().putValues(new CertificationManager.ContentValue(ConstantValue.CERTIFICATION_ID_IDENTIFIER_KEY, realIDCard));
         //认证中，不做处理
         if (result == 1) {
             Logger.LogD("COM-CertificationManager", "处于认证中状态");

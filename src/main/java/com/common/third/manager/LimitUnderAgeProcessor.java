@@ -8,6 +8,7 @@ import com.common.certification.OpenTimeAgent;
 import com.common.common.BaseActivityHelper;
 import com.common.common.UserAppHelper;
 import com.common.common.certification.CertificationManager;
+import com.common.common.certification.ConstantValue;
 import com.common.common.certification.interfaces.UnderageOnlineTimeListener;
 import com.common.common.certification.ui.BasePopUpWindow;
 import com.common.common.certification.ui.LimitPlayTimeZoneWindow;
@@ -93,7 +94,7 @@ public class LimitUnderAgeProcessor {
                         @Override
                         public void performRequest(int currentCount, int timeInterval) {
                             String mIdentifier = CertificationManager.getInstance().getString(
-                                    "Certification_ID_Identifier_Key");
+                                    ConstantValue.CERTIFICATION_ID_IDENTIFIER_KEY);
                             // Without a stored identity id the server cannot be asked, so that
                             // poll is skipped and local timing alone applies.
                             if (TextUtils.isEmpty(mIdentifier)) {
