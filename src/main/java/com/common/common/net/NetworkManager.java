@@ -108,7 +108,7 @@ public class NetworkManager {
     public boolean isConnectByValidated(Context context) {
         // Reuses the cached result for 1000 ms; for example, a check at 5000 ms answers calls up
         // to 5999 ms from the cache.
-        if (System.currentTimeMillis() - lastCheckTimeStamp < 1000) {
+        if (System.currentTimeMillis() - lastCheckTimeStamp < INTERVAL_THRESHOLD) {
             return isConnected;
         }
         getNetState(context);

@@ -24,7 +24,7 @@ class OCNotifier {
      * Holds the latest result until the first scene loads; -1 (RESULT_DEFAULT) means nothing to
      * deliver yet.
      */
-    private int callBackCode = -1;  //【对外接口】存放本次回调结果，当游戏未初始化时候，游戏初始化时候修改该值。
+    private int callBackCode = RESULT_DEFAULT;  //【对外接口】存放本次回调结果，当游戏未初始化时候，游戏初始化时候修改该值。
     private String requestUUID = "";
 
     private List<OnConfigSuccessListener> listeners;
@@ -141,7 +141,7 @@ class OCNotifier {
     public void onGameFirstSceneLoad() {
         //标记为游戏首次进入。
         hasGameInit = true;
-        if (callBackCode != -1) {
+        if (callBackCode != RESULT_DEFAULT) {
             OCUtils.printGame("首帧到达，回调结果：" + callBackCode);
             UserGameHelperRoute.getInstance().onlineParamLoadStateCallBack(callBackCode);
         }
