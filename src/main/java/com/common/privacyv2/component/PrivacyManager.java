@@ -56,15 +56,15 @@ public class PrivacyManager {
      *
      */
     public int getLocalPrivacyUpdateVersion() {
-        return SharedPreferencesUtil.getInstance().getInt(UserAppHelper.curApp(),"DBT_PRIVACY_UPDATE_VERSION_KEY",0);
+        return SharedPreferencesUtil.getInstance().getInt(UserAppHelper.curApp(),Constants.DBT_PRIVACY_UPDATE_VERSION_KEY,0);
     }
 
     public void setMixMode(Context mContext, boolean isMix) {
-        SharedPreferencesUtil.getInstance().setBoolean(mContext,"enable_privacy_MSG_mix_mode", isMix);
+        SharedPreferencesUtil.getInstance().setBoolean(mContext,Constants.ENABLE_PRIVACY_MSG_MIX_MODE_KEY, isMix);
     }
 
     public boolean isMixMode(Context context) {
-        return SharedPreferencesUtil.getInstance().getBoolean(context,"enable_privacy_MSG_mix_mode", false);
+        return SharedPreferencesUtil.getInstance().getBoolean(context,Constants.ENABLE_PRIVACY_MSG_MIX_MODE_KEY, false);
     }
 
     /**
@@ -73,8 +73,8 @@ public class PrivacyManager {
      */
     public void invalidAlert() {
         PrivacyBaseProviderImpl.enableTempAlreadyAgreeStatic();
-        SharedPreferencesUtil.getInstance().setBooleanWithTag("DBTPrivacy",
-                "alreadyAgreeFlag", true);
+        SharedPreferencesUtil.getInstance().setBooleanWithTag(Constants.PRIVACY_KV_BIZ_TAG,
+                Constants.PRIVACY_ALREADY_AGREE_FLAG_KEY, true);
     }
 
     /**
@@ -83,15 +83,15 @@ public class PrivacyManager {
      * @return
      */
     public boolean isAlreadyAgree() {
-        return SharedPreferencesUtil.getInstance().getBooleanWithTag("DBTPrivacy",
-                "alreadyAgreeFlag", false);
+        return SharedPreferencesUtil.getInstance().getBooleanWithTag(Constants.PRIVACY_KV_BIZ_TAG,
+                Constants.PRIVACY_ALREADY_AGREE_FLAG_KEY, false);
     }
 
     public void saveUpdateInfo(int version) {
         // Only stores the version; it does not set the persistent agree flag the way invalidAlert
         // does.
         PrivacyBaseProviderImpl.enableTempAlreadyAgreeStatic();
-        SharedPreferencesUtil.getInstance().setInt(UserAppHelper.curApp(),"DBT_PRIVACY_UPDATE_VERSION_KEY", version);
+        SharedPreferencesUtil.getInstance().setInt(UserAppHelper.curApp(),Constants.DBT_PRIVACY_UPDATE_VERSION_KEY, version);
     }
 
 
@@ -130,7 +130,7 @@ public class PrivacyManager {
      */
     public boolean isAtPermissionFrequencyControl() {
         // Stored as epoch seconds in a string; a non-numeric value makes parseLong throw.
-        String lastHandlePermissionTime = SharedPreferencesUtil.getInstance().getString(UserAppHelper.curApp(), "PRIVACY_ALERT_LAST_SHOW_TIME_KEY", null);
+        String lastHandlePermissionTime = SharedPreferencesUtil.getInstance().getString(UserAppHelper.curApp(), Constants.PRIVACY_ALERT_LAST_SHOW_TIME_KEY, null);
         if (lastHandlePermissionTime != null) {
             long lastTime = Long.parseLong(lastHandlePermissionTime);
             long currentTime = System.currentTimeMillis() / 1000;
@@ -158,13 +158,13 @@ public class PrivacyManager {
 
     public void resetPermissionFrequencyControlStartTime() {
         String second = Long.toString(System.currentTimeMillis() / 1000);
-        SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(), "PRIVACY_ALERT_LAST_SHOW_TIME_KEY", second);
+        SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(), Constants.PRIVACY_ALERT_LAST_SHOW_TIME_KEY, second);
         Logger.LogD("PrivacyProviderImpl", "resetPermissionFrequencyControlStartTime = " + second);
     }
 
     public void emptyPermissionFrequencyControl() {
         // Writing null makes the read above return the default null, so the frequency window ends.
-        SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(), "PRIVACY_ALERT_LAST_SHOW_TIME_KEY", null);
+        SharedPreferencesUtil.getInstance().setString(UserAppHelper.curApp(), Constants.PRIVACY_ALERT_LAST_SHOW_TIME_KEY, null);
     }
 
     /**
@@ -188,7 +188,7 @@ public class PrivacyManager {
      * touched here.
      */
     public void enablePermissionAlert() {
-        SharedPreferencesUtil.getInstance().setBooleanWithTag("DBTPrivacy",
-                "alreadyAgreeFlag", false);
+        SharedPreferencesUtil.getInstance().setBooleanWithTag(Constants.PRIVACY_KV_BIZ_TAG,
+                Constants.PRIVACY_ALREADY_AGREE_FLAG_KEY, false);
     }
 }
