@@ -231,7 +231,7 @@ public class FeedAdsGame {
 			}
 			Iterator<FeedAdsGameInfo> it = feedAdsList.iterator();
 			while (it.hasNext()) {
-				FeedAdsGameInfo item = (FeedAdsGameInfo) it.next();
+				FeedAdsGameInfo item = it.next();
 				if (item != null
 						&& (item.status.ordinal() != GameAdsStatus.UNKNOW
 								.ordinal() || item.status.ordinal() != GameAdsStatus.CLOSE
