@@ -232,8 +232,8 @@ public class BaseView extends RelativeLayout implements Handler.Callback{
                         m_position.down_x = (int) event.getX();
                         m_position.down_y = (int) event.getY();
 
-                        m_position.down_r_x = (int) ((float) event.getX() / (float) dst_size[0] * 1000);
-                        m_position.down_r_y = (int) ((float) event.getY() / (float) dst_size[1] * 1000);
+                        m_position.down_r_x = (int) (event.getX() / (float) dst_size[0] * 1000);
+                        m_position.down_r_y = (int) (event.getY() / (float) dst_size[1] * 1000);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
@@ -244,8 +244,8 @@ public class BaseView extends RelativeLayout implements Handler.Callback{
                         m_position.up_x = (int) event.getX();
                         m_position.up_y = (int) event.getY();
 
-                        m_position.up_r_x = (int) ((float) event.getX() / (float) dst_size[0] * 1000);
-                        m_position.up_r_y = (int) ((float) event.getY() / (float) dst_size[1] * 1000);
+                        m_position.up_r_x = (int) (event.getX() / (float) dst_size[0] * 1000);
+                        m_position.up_r_y = (int) (event.getY() / (float) dst_size[1] * 1000);
                     }
 
                     adsClickAction(m_position);
