@@ -264,7 +264,7 @@ public class DAUGroupController extends DAUBaseController {
       if (isContain) {
         continue;
       }
-      DAUAdsAdapter baseAd = (DAUAdsAdapter) item.getValue();
+      DAUAdsAdapter baseAd = item.getValue();
       baseAd.stopLoad();
       // Removal goes through the iterator, since removing from the map during the loop would throw
       // ConcurrentModificationException.
@@ -524,7 +524,7 @@ public class DAUGroupController extends DAUBaseController {
     }
     for (Map.Entry<Integer, DAUAdsAdapter> item : mOutPlatIdAdapters.entrySet()) {
       int integer = item.getKey();
-      DAUAdsAdapter baseAd = (DAUAdsAdapter) item.getValue();
+      DAUAdsAdapter baseAd = item.getValue();
       log("requestAdaptersOutPlat platid: " + integer);
       log(" requestAdaptersOutPlat getState: " + baseAd.getState());
       // Adapters that are loading, already loaded, showing, or refused by canRequest are not

@@ -8,7 +8,6 @@ import com.renralin.core.AdsManager;
 import com.jh.adapters.DAUAdsAdapter;
 import com.jh.adapters.DAUInterstitialAdapter;
 import com.jh.config.DAUAdPlatDistribConfig;
-import com.jh.config.DAUAdzBaseConfig;
 import com.jh.config.DAUInterstitialConfig;
 import com.jh.listenser.DAUInterstitialCoreListener;
 import com.jh.listenser.DAUInterstitialListener;
@@ -252,7 +251,7 @@ public class DAUInterstitialController extends DAUGroupController implements DAU
         if (closeOpenInters != 1) {
             return false;
         }
-        boolean canShow = OpenSizeUtils.canShow(1, openSize, (DAUAdzBaseConfig) config);
+        boolean canShow = OpenSizeUtils.canShow(1, openSize, config);
         if (!canShow) {
             return false;
         }
@@ -266,7 +265,7 @@ public class DAUInterstitialController extends DAUGroupController implements DAU
      */
     public boolean isCloseOpenVideo() {
         if (closeOpenInters == 2) {
-            return OpenSizeUtils.canShow(9, openSize, (DAUAdzBaseConfig) config);
+            return OpenSizeUtils.canShow(9, openSize, config);
         }
         return false;
     }
