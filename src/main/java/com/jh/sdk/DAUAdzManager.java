@@ -241,7 +241,7 @@ public class DAUAdzManager {
 
     public void showHotSplash(Context ctx, DAUSplashListener splashListener) {
         DAULogger.LogDByDebug("showHotSplash ");
-        DAUSplashConfig adzConfig = (DAUSplashConfig) getSplashConfig(2, 1);
+        DAUSplashConfig adzConfig = getSplashConfig(2, 1);
         DAULogger.LogDByDebug("showHotSplash splashConfig : " + adzConfig);
         if (adzConfig != null) {
             splashManger = getAdsManager(adzConfig.adzUnionType);
@@ -374,7 +374,7 @@ public class DAUAdzManager {
             }
         }
 
-        DAUInterstitialConfig eventInterAdzConfig = (DAUInterstitialConfig) getIntersConfig(1, 4);
+        DAUInterstitialConfig eventInterAdzConfig = getIntersConfig(1, 4);
         DAULogger.LogDByDebug("initInterstitial eventInterAdzConfig : " + eventInterAdzConfig);
         if (eventInterAdzConfig != null && NumUtil.getInstance().canBaseConfigReqMaxNum(eventInterAdzConfig)) {
             eventIntersManger = getAdsManager(eventInterAdzConfig.adzUnionType);
@@ -454,7 +454,7 @@ public class DAUAdzManager {
      * instead of failing on null.
      */
     void loadLocalConfig(Context ctx) {
-        adzConfigs = (Map<String, DAUAdzBaseConfig>) DAULocalConfig.getInstance().loadConfig(ctx);
+        adzConfigs = DAULocalConfig.getInstance().loadConfig(ctx);
         DAULogger.LogDForConfig("loadLocalConfig adzConfigs : " + adzConfigs);
         if (adzConfigs == null) {
             DAULogger.LogDForConfig("没有配置本地配置文件");
@@ -483,7 +483,7 @@ public class DAUAdzManager {
                     // On a config change, the new configs are loaded first, then report params,
                     // managers, interval and preloads are refreshed in that order. Each of those
                     // steps reads adzConfigs.
-                    adzConfigs = (Map<String, DAUAdzBaseConfig>) DAULocalConfig.getInstance().loadConfig(ctx);
+                    adzConfigs = DAULocalConfig.getInstance().loadConfig(ctx);
                     if (adzConfigs == null) {
                         adzConfigs = new HashMap<>();
                     }
@@ -650,7 +650,7 @@ public class DAUAdzManager {
     }
 
     private void showSplashDelay(final ViewGroup rootView, Context ctx, DAUSplashListener splashListener) {
-        DAUSplashConfig adzConfig = (DAUSplashConfig) getSplashConfig(2, 0);
+        DAUSplashConfig adzConfig = getSplashConfig(2, 0);
         DAULogger.LogDByDebug("showSplashDelay adzConfig : " + adzConfig);
         // Also fails when NumUtil refuses the request count. The listener gets the same message as
         // when there is no config.
