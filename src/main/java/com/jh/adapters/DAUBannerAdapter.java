@@ -315,8 +315,7 @@ public abstract class DAUBannerAdapter extends DAUAdsAdapter {
         // numbers run together with the separating comma.
         symbols.setDecimalSeparator('.');
         dtime.setDecimalFormatSymbols(symbols);
-        String pos = dtime.format(width_x) + "," + dtime.format(height_y);
-        return pos;
+        return dtime.format(width_x) + "," + dtime.format(height_y);
     }
 
     public void hideCloseBtn() {
