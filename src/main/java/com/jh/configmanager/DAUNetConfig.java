@@ -275,8 +275,7 @@ public class DAUNetConfig {
 
     private String getRootUrl() {
         AppUtil.getBase64Decode(URL_ROOT);
-        String base64Root = getBackupRootUrl();
-        return base64Root;
+        return getBackupRootUrl();
     }
 
     private String getBackupRootUrl() {
