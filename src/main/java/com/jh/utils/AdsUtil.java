@@ -377,8 +377,7 @@ public class AdsUtil {
 
     public boolean canShowBanner() {
         DAUAdzBaseConfig config = DAUAdzManager.getInstance().getConfig(0);
-        boolean canShow = canConfigLimit(config);
-        return canShow;
+        return canConfigLimit(config);
     }
 
     public boolean canShowNative(Context context) {

@@ -136,8 +136,7 @@ public class VolumeBuyingSourceHelper {
     }
 
     private String getBaseUrl() {
-        String baserUrl = "https://service-host.example:8538";
-        return baserUrl;
+        return "https://service-host.example:8538";
     }
 
     public void startRequestAppsFlyerData(RequestSuccessListener requestSuccessListener) {
