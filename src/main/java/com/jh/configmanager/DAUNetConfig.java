@@ -542,7 +542,7 @@ public class DAUNetConfig {
         String url = getURL(getRootUrl() + URL_CFG, createRequestCfgUrl());
 
         DAULogger.LogDByDebug("startReqRotaConfig url : " + url);
-        DAULogger.LogDByDebug("startReqRotaConfig mParamsHashMap.get(key_country) : " + mParamsHashMap.get("country"));
+        DAULogger.LogDByDebug("startReqRotaConfig mParamsHashMap.get(key_country) : " + mParamsHashMap.get(key_country));
         Request<String> stringRequest = new StringRequest(
                 url, stringListener, errorListener) {
 
@@ -577,7 +577,7 @@ public class DAUNetConfig {
         String url = getURL(getBackupRootUrl() + URL_CFG, createRequestCfgUrl());
 
         DAULogger.LogDByDebug("startReqBackupCfg url : " + url);
-        DAULogger.LogDByDebug("startReqBackupCfg mParamsHashMap.get(key_country) : " + mParamsHashMap.get("country"));
+        DAULogger.LogDByDebug("startReqBackupCfg mParamsHashMap.get(key_country) : " + mParamsHashMap.get(key_country));
         Request<String> stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
