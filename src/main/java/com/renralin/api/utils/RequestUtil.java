@@ -517,7 +517,7 @@ public class RequestUtil {
      */
     public static Map<String,Object> getTrackParams(Context context,String postion,Object ckType,int adapterId){
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("AdapterID", TypeUtil.ObjectToStringDef(adapterId,"0"));
+        params.put(RequestUtil.AdapterID, TypeUtil.ObjectToStringDef(adapterId,"0"));
         params.put(RequestUtil.AdvRequestPositionType,postion);
         params.put(RequestUtil.TrackType,ckType);
         params.put(RequestUtil.AppPackageName, getAppPackageName(context));
