@@ -90,7 +90,7 @@ public class TrackUtils {
     private void trackData(String url){
         if(Logger.isDebug) {
             //针对Debug模式下添加数据
-            if(url.startsWith(EncodeUtil.getBase64Decode("==wbk5yajFmc09iclZnclNVawF0ckF0LuNmL55WYtJXZoR3bn9GdukGchNHZh9yL6MHc0RHa"))){
+            if(url.startsWith(EncodeUtil.getBase64Decode(Constant.AdvTRACKURL))){
                 String impType=(String) requestUtil.getUrlParams(url).get("tcktype");
                 SqliteHelper.getInstance(ctx.getApplicationContext()).insertTrackData(apiID,positionType,impType);
 
@@ -196,7 +196,7 @@ public class TrackUtils {
      * sees them.
      */
     public void doTrack(String url) {
-        if(!url.startsWith(EncodeUtil.getBase64Decode("==wbk5yajFmc09iclZnclNVawF0ckF0LuNmL55WYtJXZoR3bn9GdukGchNHZh9yL6MHc0RHa"))){
+        if(!url.startsWith(EncodeUtil.getBase64Decode(Constant.AdvTRACKURL))){
         // 开始上报
         StringRequest tkRequest = new StringRequest(url, null, null) {
 
