@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.common.ad.FeedAdsType;
 import com.common.game.R;
 import com.renralin.api.act.InAppWebViewAct;
+import com.renralin.api.utils.Constant;
 import com.renralin.api.utils.ResponseData;
 import com.renralin.api.utils.SDKCommonFunc;
 import com.renralin.api.utils.TrackUtils;
@@ -62,12 +63,12 @@ public class FeedAdsGameInfo {
     public void trackShow(ViewGroup adsView) {
         status = GameAdsStatus.SHOW;
         adsView.setTag(this);
-        track("Track_Show");
+        track(Constant.TrackType.SHOW);
     }
 
     public void trackClick(ViewGroup adsView) {
         status = GameAdsStatus.CLICK;
-        track("Track_Click");
+        track(Constant.TrackType.CLICK);
         String url = data == null || data.getUrlAction() == null ? null : (String) data.getUrlAction().get("atu");
         if (SDKCommonFunc.isUrl(url) && adsView != null) {
             adsView.getContext().startActivity(new Intent(adsView.getContext(), InAppWebViewAct.class).putExtra("url", url));
@@ -76,7 +77,7 @@ public class FeedAdsGameInfo {
 
     public void trackClose(ViewGroup adsView) {
         status = GameAdsStatus.CLOSE;
-        track("Track_Colse");
+        track(Constant.TrackType.CLOSE);
     }
 
     private void track(String type) {
