@@ -13,7 +13,7 @@ public class DefaultRetryPolicy {
     private final float backoffMultiplier;
 
     public DefaultRetryPolicy() {
-        this(2500, 1, 1f);
+        this(2500, 1, DEFAULT_BACKOFF_MULT);
     }
 
     public DefaultRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {

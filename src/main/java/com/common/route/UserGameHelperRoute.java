@@ -63,15 +63,12 @@ public class UserGameHelperRoute {
         Logger.LogD(TAG, "Cant invoke onAppEnterBackground(), class UserGameHelperImp not found.");
     }
 
-    public void trackPayResultToServer(String orderId, String payType, String price, long ts) {
+    public void trackPayResultToServer(String orderId, String serverStatus, String cpOrderId, long time) {
         Logger.LogD(TAG, "Cant invoke trackPayResultToServer(), class UserGameHelperImp not found.");
     }
 
-    /**
-     * orderTotal is a long, unlike price in trackPayResultToServer, which is passed as a String.
-     */
-    public void trackPlatPayResultToServer(String orderId, String purchaseToken,
-                                           String iapType, String currencyCode, long orderTotal,String receipt) {
+    public void trackPlatPayResultToServer(String orderId, String orderStatus,
+                                           String resMsg, String platOrderId, long finishDate,String receipt) {
         Logger.LogD(TAG, "Cant invoke trackPlatPayResultToServer(), class UserGameHelperImp not found.");
     }
 

@@ -43,8 +43,8 @@ public class PayProviderImpl implements PayProvider{
     }
 
     @Override
-    public void buySuccessCallBackFormUserStatic(String productId, TrackPayResultToServerCallback callback) {
-        PayManagerCom.buySuccessCallBackFormUserStatic(productId, callback);
+    public void buySuccessCallBackFormUserStatic(String orderId, TrackPayResultToServerCallback callback) {
+        PayManagerCom.buySuccessCallBackFormUserStatic(orderId, callback);
     }
 
     @Override
@@ -325,10 +325,9 @@ public class PayProviderImpl implements PayProvider{
     }
 
     @Override
-    public void queryOrderfromServerStatic(String tnxInfo, int times) {
-        // This is a case-only name mismatch with the interface method; the times value is passed
-        // through unchanged.
-        PayManagerCom.queryOrderFromServerStatic(tnxInfo, times);
+    public void queryOrderfromServerStatic(String orderId, int status) {
+        // This is a case-only name mismatch with the interface method.
+        PayManagerCom.queryOrderFromServerStatic(orderId, status);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.common.third.manager;
 
 import com.common.common.certification.CertificationManager;
+import com.common.common.certification.ConstantValue;
 import com.common.common.certification.interfaces.VerificationListener;
 import com.common.common.certification.tools.CheckIdCardUtils;
 import com.common.common.onlineconfig.OnlineConfigAgent;
@@ -41,7 +42,7 @@ public class NormalCertificationProcessor extends CertificationProcessor {
         // The ID is stored before the result is recorded, so it is saved even if the recorded
         // result is read later.
         CertificationManager.getInstance().putValues(new CertificationManager.
-                ContentValue("Certification_ID_Identifier_Key", idCard));
+                ContentValue(ConstantValue.CERTIFICATION_ID_IDENTIFIER_KEY, idCard));
         updateCertificationResult(context, idCard, name, forbiddenPartialFunction);
     }
 
