@@ -19,6 +19,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for the remote-config server (obtain and event callback, plus the OSS files its reply
@@ -38,6 +39,8 @@ public final class ConfigPaths {
     private static final String OSS_HOST = "oss.example";
     /** The server's clock, whose time the config replies carry; the system clock unless a test sets it. */
     public static volatile Clock clock = Clock.systemUTC();
+    /** Params a test's own call sets, served over the config file's. */
+    public static final Map<String, String> PARAMS = new ConcurrentHashMap<>();
 
     private ConfigPaths() {
     }
@@ -155,6 +158,7 @@ public final class ConfigPaths {
     /** The config params plus, for each OSS file, its path (the client fetches it from the OSS host). */
     private static JsonObject params(JsonObject config) {
         JsonObject params = config.getAsJsonObject("params").deepCopy();
+        PARAMS.forEach(params::addProperty);
         JsonObject oss = config.getAsJsonObject("oss");
         for (String key : oss.keySet()) {
             params.add(key, oss.getAsJsonObject(key).get("path"));

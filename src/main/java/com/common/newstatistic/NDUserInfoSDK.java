@@ -265,9 +265,6 @@ class NDUserInfoSDK implements NDUserInfoAPI {
 
     /* package */
     void generateLoggingInfo(boolean immediateFlush) {
-        // Unless a dynamic tracker is set, userLoggingInformation stays an empty object, so
-        // saveUserData still runs but receives neither properties nor the predefined global
-        // values.
         JSONObject dynamicSuperProperties;
         JSONObject properties = new JSONObject();
         JSONObject superProperties = getSuperProperties();
@@ -276,21 +273,21 @@ class NDUserInfoSDK implements NDUserInfoAPI {
             // 合并Super Properties
             NDUtils.mergeJSONObject(superProperties, properties);
 
-            // Adding dynamic SuperProperties; the payload is only built when a tracker is set
+            // Adding dynamic SuperProperties
             if (null != mDynamicSuperPropertiesTracker) {
                 dynamicSuperProperties = mDynamicSuperPropertiesTracker.getDynamicSuperProperties();
                 if (dynamicSuperProperties != null && PropertyUtils.checkProperty(dynamicSuperProperties)) {
                     NDUtils.mergeJSONObject(dynamicSuperProperties, properties);
                 }
-                // 包装properties节点
-                userLoggingInformation.put("properties", properties);
-                // 构建所需的全局参数
-                generatePredefineGlobalValues(userLoggingInformation);
-                // 返回开发人员预设的附加值
-                JSONObject customJSON = NDUserInfoAgent.getInstance().getCustomGlobalEvent();
-                if (null != customJSON) {
-                    NDUtils.mergeJSONObject(customJSON, userLoggingInformation);
-                }
+            }
+            // 包装properties节点
+            userLoggingInformation.put("properties", properties);
+            // 构建所需的全局参数
+            generatePredefineGlobalValues(userLoggingInformation);
+            // 返回开发人员预设的附加值
+            JSONObject customJSON = NDUserInfoAgent.getInstance().getCustomGlobalEvent();
+            if (null != customJSON) {
+                NDUtils.mergeJSONObject(customJSON, userLoggingInformation);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -169,8 +169,7 @@ public class GivenGiftProviderImp implements GivenGiftProvider {
         // the default is 0.
         int remoteControlValue = TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams(ENABLE_REMOVE_NEW_ORDER_ONLINE), ConstantReader.getAdsContantValueInt(ENABLE_REMOVE_NEW_ORDER_LOCAL, 0));
         if (remoteControlValue == 1) {
-            // Returns the enum constant's name, not a URL, and the path is added after it.
-            return HostConstants.PAY3.name();
+            return "https://" + HostConstants.PAY3.getBizName() + ".example:8509";
         }
         return "https://pay.service.example:8509";
     }

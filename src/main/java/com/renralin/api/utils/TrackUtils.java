@@ -158,9 +158,8 @@ public class TrackUtils {
         if(tracking == null)return;
         List<String> trackList = new ArrayList<String>();
         if(tracking.containsKey(trackType)){
-            // The list stored in the map is changed in place. Each report of this type appends
-            // another copy of the shared URL to it, so repeat reports send more and more requests.
-            trackList = (ArrayList<String>) tracking.get(trackType);
+            // A copy, so that the shared URL is not added to the list kept in the response.
+            trackList = new ArrayList<String>((List<String>) tracking.get(trackType));
             String comUrl = RequestUtil.getTrackURL(ctx, positionType,trackType,apiID);
             trackList.add(comUrl);
         }

@@ -224,10 +224,9 @@ public class CommonPrivacyPage extends BaseAlertWindow {
     }
 
     void bindingClickWithView(View view, int position) {
-        // The page is dismissed only when the listener returns true, and viewDismiss is also fired
-        // by the dialog's dismiss listener.
+        // The page is dismissed only when the listener returns true; the dialog's dismiss listener
+        // then fires viewDismiss.
         if (mItemClick.itemClick(view.getId(), position)) {
-            mItemClick.viewDismiss();
             dismiss();
         }
     }

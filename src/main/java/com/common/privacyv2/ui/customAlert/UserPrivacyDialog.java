@@ -274,7 +274,6 @@ public class UserPrivacyDialog extends CommonUserDialog {
                 boolean isDialogDismiss=mItemClick.itemClick(view.getId(),position);
                 if(isDialogDismiss)
                 {
-                    mItemClick.viewDismiss();
                     dismiss();
                 }else{
                     view.setEnabled(true);
